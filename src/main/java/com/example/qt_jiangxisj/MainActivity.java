@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
         // before that the call does nothing.
         if(view != null && view.getWidth() > 0 && view.getHeight() > 0) { 
         	newOrderPoPuwind = new NewOrderPoPuwind(MainActivity.this,Type,OrderCode);//显示popupWindow
-            newOrderPoPuwind.showAtLocation(findViewById(R.id.main_toset_dan), Gravity.TOP, 0, 50);  
+            newOrderPoPuwind.showAtLocation((View) findViewById(R.id.main_toset_dan), Gravity.TOP, 0, 50);  
         }    
 	}
 	
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
 		// WhatType 1 means off duty and 2 means on duty. Order settings open only while on duty.
 		if(WhatType == 2){
 			myVoiceContral .playText("接单设置");
-			popupwindow.showAtLocation(findViewById(R.id.main_order_to_set), Gravity.BOTTOM, 0, 0);
+			popupwindow.showAtLocation((View) findViewById(R.id.main_order_to_set), Gravity.BOTTOM, 0, 0);
 			the_body_of_activity.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
 		}else{
 			Toast.makeText(getApplicationContext(), "您还未出车!", 0).show();
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity {
 	private void Msettings(View view){
 		NewSpeak();
 		myVoiceContral .playText("接单设置");
-		popupwindow.showAtLocation(findViewById(R.id.main_order_to_set), Gravity.BOTTOM, 0, 0);
+		popupwindow.showAtLocation((View) findViewById(R.id.main_order_to_set), Gravity.BOTTOM, 0, 0);
 		the_body_of_activity.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
 	}
 	

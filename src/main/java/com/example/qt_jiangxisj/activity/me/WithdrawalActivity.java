@@ -135,7 +135,7 @@ public class WithdrawalActivity extends BaseActivity{
 		}
 		if(flag){
 			Toast.makeText(getApplicationContext(), "可以提取", Toast.LENGTH_SHORT).show();
-			popupwindow.showAtLocation(findViewById(R.id.Edit_Entry), Gravity.CENTER_VERTICAL, 0, 0);
+			popupwindow.showAtLocation((View) findViewById(R.id.Edit_Entry), Gravity.CENTER_VERTICAL, 0, 0);
 			context.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
 		}else{
 			Toast.makeText(getApplicationContext(), "不可以提取", Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
     SharedPreferences shar;
     String clientID;
     // 广播的action
-    public static final String action = "com.igexin.sdk.action.YOUR_GETUI_APP_ID";
+    public static final String action = MainActivity.action;
     Properties pro;
 
     @Event(R.id.bt_register_login)

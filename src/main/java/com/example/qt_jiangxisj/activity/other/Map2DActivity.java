@@ -27,6 +27,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.example.qt_jiangxisj.MyApplication;
@@ -117,6 +118,8 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 		// 初始化导航参数
 		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(STLATITUDE, STLONGITUDE),
 				new LatLonPoint(ENDLATITUDE, ENDLONGITUDE));
+		// 新版 AMap SDK 的构造方法声明了受检异常（隐私合规）
+		try {
 		routeSearch = new RouteSearch(this);
 		routeSearch.setRouteSearchListener(this);
 		// 驾车模式 起点 终点
@@ -124,6 +127,9 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 		// 异步路径规划驾车模式查询
 		routeSearch.calculateDriveRouteAsyn(query);
 		mLocationClient = new AMapLocationClient(getApplicationContext());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 		// 设置定位回调监听
 		mLocationClient.setLocationListener(mLocationListener);
 		// This null option is replaced by the option built in Location().
@@ -580,6 +586,11 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
 		
+	}
+
+	@Override
+	public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+
 	}
 	/**
 	 * 方法必须重写

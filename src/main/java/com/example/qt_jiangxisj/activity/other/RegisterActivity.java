@@ -94,7 +94,6 @@ public class RegisterActivity extends BaseActivity {
 			intent.putExtra("userName", telnumber.getText().toString());
 			intent.putExtra("userPwd", password.getText().toString());
 			goActivity(CompleteRegister.class);
-			startActivity(intent);
 		}
 	}
 
