@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.example.qt_jiangxisj.activity.Grabsingle.GuidePage;
+import com.example.qt_jiangxisj.activity.other.LoginActivity;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app as Android does, against the stand-in server, and steps through its screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** The seed's first driver (stubs/server/seed.json). */
+    protected static final String DRIVER = "13800000001", PASSWORD = "1234567";
+
     protected StandInServer server;
 
     @Before
@@ -39,6 +45,25 @@ public abstract class AppTestBase {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.example.qt_jiangxisj");
         return next(start(intent));
+    }
+
+    /** From the app's start through the guide (on a first run) and the login screen to the main screen. */
+    protected MainActivity signIn(String account, String password) {
+        Activity login = launch();
+        if (login instanceof GuidePage) {
+            ((GuidePage) login).finish();
+            login = start(new Intent(login, LoginActivity.class));
+        }
+        type(login, R.id.edtText_username_login, account);
+        type(login, R.id.edtText_password_login, password);
+        click(login, R.id.bt_login);
+        Activity from = login;
+        idleUntil("sign-in", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+
+    protected MainActivity signIn() {
+        return signIn(DRIVER, PASSWORD);
     }
 
     protected Activity start(Intent intent) {
