@@ -81,6 +81,9 @@ public final class StandInServer {
 	private final Path seed;
 	private final Map<String, Action> actions = new HashMap<>();
 	private final Map<String, byte[]> avatars = new HashMap<>();
+	private final Map<String, JsonObject> lastRequests = new HashMap<>();
+	/** While true the update check goes unanswered (503), as when the update server is down; reset() clears it. */
+	public volatile boolean updateDown;
 	private volatile HttpServer server;
 	private Store db;
 	private ServerSocket dateSocket;
@@ -156,6 +159,8 @@ public final class StandInServer {
 	/** Sets {@link #clockOverride} to {@code now} (null: the real clock) and reloads the seed relative to it. */
 	public synchronized void reset(Instant now) {
 		clockOverride = now;
+		updateDown = false;
+		lastRequests.clear();
 		try {
 			db = new Store(seed, now());
 		} catch (IOException e) {
@@ -195,6 +200,17 @@ public final class StandInServer {
 		return out;
 	}
 
+	/** Sets a field of the update check's entry (the seed's "update": versionCode, versionName, …) till reset(). */
+	public synchronized void setUpdate(String key, String value) {
+		db.update.addProperty(key, value);
+	}
+
+	/** The request fields (resData) of the last {@code action} the app sent since reset(), or null. */
+	public synchronized JsonObject lastRequest(String action) {
+		JsonObject r = lastRequests.get(action);
+		return r == null ? null : r.deepCopy();
+	}
+
 	/** Runs an action in-process, as a json_data request would. */
 	public synchronized JsonObject call(String action, JsonObject resData) {
 		Action a = actions.get(action);
@@ -228,6 +244,8 @@ public final class StandInServer {
 				byte[] png = avatar(path.substring("/VipTaxi/img/driverHead/".length()));
 				if (png == null) send(ex, 404, "text/plain; charset=utf-8", "no such image");
 				else send(ex, 200, "image/png", png);
+			} else if (dispatch && path.equals("/VipTaxi/update") && updateDown) {
+				send(ex, 503, "text/plain; charset=utf-8", "update server down");
 			} else if (dispatch && path.equals("/VipTaxi/update")) {
 				JsonObject u = new JsonObject();
 				synchronized (this) {
@@ -321,7 +339,9 @@ public final class StandInServer {
 		JsonElement res = req.get("resData");
 		Action a = actions.get(action);
 		if (a == null) return fail("未知的操作：" + action);
-		return a.run(res != null && res.isJsonObject() ? res.getAsJsonObject() : new JsonObject(), form);
+		JsonObject r = res != null && res.isJsonObject() ? res.getAsJsonObject() : new JsonObject();
+		lastRequests.put(action, r.deepCopy());
+		return a.run(r, form);
 	}
 
 	// ---------------------------------------------------------------- helpers
