@@ -21,6 +21,8 @@ public abstract class InfoScreensBase extends AppTestBase {
 
     /** From the app's start to the main screen, once its own update check is done. */
     protected MainActivity main() {
+        lastTap = System.currentTimeMillis(); // a click of the test before may be that recent
+        pause();
         MainActivity main = signIn();
         lastTap = System.currentTimeMillis(); // the sign-in button's
         updateCheckDone();
