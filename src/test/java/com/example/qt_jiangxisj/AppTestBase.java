@@ -113,10 +113,19 @@ public abstract class AppTestBase {
         idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static long lastClick;
+
+    /** Clicks as a user does: xUtils drops an @Event click that comes within 300 ms of the one before. */
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
+        try {
+            Thread.sleep(Math.max(0, lastClick + 310 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
+        lastClick = System.currentTimeMillis();
         idle();
     }
 
