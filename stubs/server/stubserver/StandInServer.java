@@ -83,6 +83,7 @@ public final class StandInServer {
 	private final Map<String, byte[]> avatars = new HashMap<>();
 	private volatile HttpServer server;
 	private Store db;
+	private final Map<String, JsonObject> lastRequests = new HashMap<>();
 	private ServerSocket dateSocket;
 
 	/**
@@ -161,6 +162,7 @@ public final class StandInServer {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+		lastRequests.clear();
 	}
 
 	/** The last SMS text sent to {@code phone}, or null. */
@@ -193,6 +195,11 @@ public final class StandInServer {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (JsonObject o : src) if (driverCode.equals(text(o, "driver_code"))) out.add(copy(o));
 		return out;
+	}
+
+	/** The request data of the last {@code action} the app sent since the reset (also when refused), or null. */
+	public synchronized Map<String, Object> lastRequest(String action) {
+		return copy(lastRequests.get(action));
 	}
 
 	/** Runs an action in-process, as a json_data request would. */
@@ -321,7 +328,9 @@ public final class StandInServer {
 		JsonElement res = req.get("resData");
 		Action a = actions.get(action);
 		if (a == null) return fail("未知的操作：" + action);
-		return a.run(res != null && res.isJsonObject() ? res.getAsJsonObject() : new JsonObject(), form);
+		JsonObject r = res != null && res.isJsonObject() ? res.getAsJsonObject() : new JsonObject();
+		lastRequests.put(action, r.deepCopy());
+		return a.run(r, form);
 	}
 
 	// ---------------------------------------------------------------- helpers
