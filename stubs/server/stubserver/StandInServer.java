@@ -188,11 +188,26 @@ public final class StandInServer {
 
 	/** Copies of a driver's messages, ledger, ratings or withdrawals ({@code kind} = the seed's key). */
 	public synchronized List<Map<String, Object>> records(String kind, String driverCode) {
-		List<JsonObject> src = "messages".equals(kind) ? db.messages : "ledger".equals(kind) ? db.ledger
-				: "ratings".equals(kind) ? db.ratings : "withdrawals".equals(kind) ? db.withdrawals : List.of();
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (JsonObject o : src) if (driverCode.equals(text(o, "driver_code"))) out.add(copy(o));
+		for (JsonObject o : kind(kind)) if (driverCode.equals(text(o, "driver_code"))) out.add(copy(o));
 		return out;
+	}
+
+	/** Adds a message, ledger line, rating or withdrawal ({@code kind} = the seed's key; fields and full times as in the seed). */
+	public synchronized void add(String kind, Map<String, String> record) {
+		kind(kind).add(GSON.toJsonTree(record).getAsJsonObject());
+	}
+
+	/** Sets a field of the driver with this phone as the back office would (null: removes it, an absent value). */
+	public synchronized void setDriver(String account, String key, String value) {
+		JsonObject d = find(db.drivers, x -> account.equals(text(x, "driver_account")));
+		if (value == null) d.remove(key);
+		else d.addProperty(key, value);
+	}
+
+	private List<JsonObject> kind(String kind) {
+		return "messages".equals(kind) ? db.messages : "ledger".equals(kind) ? db.ledger
+				: "ratings".equals(kind) ? db.ratings : "withdrawals".equals(kind) ? db.withdrawals : new ArrayList<>();
 	}
 
 	/** Runs an action in-process, as a json_data request would. */
@@ -666,7 +681,7 @@ public final class StandInServer {
 		// wallet
 		actions.put("8029", driver((r, d) -> {
 			JsonObject x = new JsonObject();
-			x.addProperty("driverAccount_balance", money(d.get("balance").getAsDouble()));
+			x.addProperty("driverAccount_balance", d.has("balance") ? money(d.get("balance").getAsDouble()) : "None");
 			return ok("成功", x);
 		}));
 		actions.put("8016", driver((r, d) -> {

@@ -1,0 +1,190 @@
+package com.example.qt_jiangxisj;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.qt_jiangxisj.activity.me.ModificationPassword;
+import com.example.qt_jiangxisj.activity.me.Walle;
+import com.example.qt_jiangxisj.activity.me.WithdrawalActivity;
+import com.example.qt_jiangxisj.activity.me.WithdrawalRecordActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 19-21: withdraw, the withdrawal records and the withdrawal password. */
+public class WithdrawalTest extends MeTestBase {
+    /** Noon of a Wednesday, the seed driver's withdrawal day (driver_cashDate 3). */
+    private static final Instant WEDNESDAY = Instant.parse("2027-01-20T12:00:00Z");
+
+    @Test
+    public void withdrawalOnTheDayAsksThePasswordAndLowersTheBalance() {
+        server.reset(WEDNESDAY);
+        Walle walle = wallet(DRIVER, PASSWORD);
+        WithdrawalActivity w = withdrawal(walle);
+        assertEquals("356.50", text(w, R.id.thewalletbanl));
+        type(w, R.id.Edit_money, "0");
+        click(w, R.id.affirm_btn);
+        assertToast("您输入的金额不正确");
+        assertFalse(ShadowToast.showedToast("可以提取"));
+        type(w, R.id.Edit_money, "50");
+        click(w, R.id.affirm_btn);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View pop = popup.getContentView();
+        assertEquals(DRIVER, ((TextView) pop.findViewById(R.id.withdrawal_account)).getText().toString());
+        TextView password = pop.findViewById(R.id.withdrawal_pwd);
+        password.setText(PASSWORD); // the sign-in password, not the withdrawal one
+        pop.findViewById(R.id.confirm_withdrawal).performClick();
+        assertToast("提现密码不正确,请重新输入!");
+        assertEquals("", password.getText().toString());
+        password.setText("7654321");
+        pop.findViewById(R.id.confirm_withdrawal).performClick();
+        waitForToast("提现申请已提交，请等待到账");
+        assertTrue(w.isFinishing());
+        assertEquals("306.50", text(withdrawal(walle), R.id.thewalletbanl));
+    }
+
+    @Test
+    public void amountsAndWeekdaysDecideWhetherAWithdrawalMayStart() {
+        server.reset(WEDNESDAY);
+        Walle walle = wallet(DRIVER, PASSWORD);
+        WithdrawalActivity w = withdrawal(walle);
+        refused(w, "", "您输入的金额不正确");
+        refused(w, "356.51", "余额不足");
+        refused(w, "1.234", "请输入正确的提取金额");
+        assertTrue(allowed(w, "356.50"));
+        assertTrue(allowed(w, "0.01"));
+
+        server.reset(WEDNESDAY.plusSeconds(86400)); // Thursday
+        refused(withdrawal(walle), "10", "今天不是提现的时间！");
+        server.reset(Instant.parse("2027-01-24T12:00:00Z")); // Sunday is day 7
+        server.setDriver(DRIVER, "driver_cashDate", "7");
+        assertTrue(allowed(withdrawal(walle), "10"));
+    }
+
+    @Test
+    public void withdrawalRecordsListTheThreeMonthsBeforeToday() {
+        server.reset(WEDNESDAY); // January: the range starts in October of the year before
+        server.add("withdrawals", withdrawalOn("2026-09-30"));
+        WithdrawalActivity w = withdrawal(wallet(DRIVER, PASSWORD));
+        WithdrawalRecordActivity records = open(w, R.id.withdrawal_record, WithdrawalRecordActivity.class);
+        ListView list = records.findViewById(R.id.record_listview);
+        idleUntil("8038", () -> list.getAdapter() != null);
+        assertEquals(List.of("2026-12-16 10:00", "2026-11-15 10:00"), rows(list, R.id.record_time));
+        assertEquals(List.of("100.00", "50.00"), rows(list, R.id.record_money));
+        assertEquals(List.of(DRIVER, DRIVER), rows(list, R.id.pay_account));
+        assertEquals(List.of("成功", "成功"), rows(list, R.id.withdrawal_type));
+    }
+
+    @Test
+    public void theRangeStartsOnTheFirstOfTheMonthThreeMonthsBack() {
+        WithdrawalActivity w = withdrawal(wallet("13800000002", "2345678")); // no withdrawals
+        open(w, R.id.withdrawal_record, WithdrawalRecordActivity.class);
+        waitForToast("暂无提现记录");
+        String[][] cases = {{"2027-01-20", "2026-10-01"}, {"2027-03-05", "2026-12-01"}, {"2027-04-20", "2027-01-01"},
+                {"2027-12-10", "2027-09-01"}};
+        for (String[] c : cases) {
+            LocalDate today = LocalDate.parse(c[0]), start = LocalDate.parse(c[1]);
+            server.reset(Instant.parse(c[0] + "T12:00:00Z"));
+            for (LocalDate d : new LocalDate[] {start.minusDays(1), start, today}) {
+                Map<String, String> record = withdrawalOn(d.toString());
+                record.put("driver_code", "SJ1002");
+                server.add("withdrawals", record);
+            }
+            WithdrawalRecordActivity records = open(w, R.id.withdrawal_record, WithdrawalRecordActivity.class);
+            ListView list = records.findViewById(R.id.record_listview);
+            idleUntil("8038", () -> list.getAdapter() != null);
+            assertEquals(c[0], List.of(today + " 10:00", start + " 10:00"), rows(list, R.id.record_time));
+        }
+    }
+
+    @Test
+    public void withdrawalPasswordChangesAfterItsRules() {
+        WithdrawalActivity w = withdrawal(wallet(DRIVER, PASSWORD));
+        ModificationPassword change = open(w, R.id.no_card, ModificationPassword.class);
+        assertTrue(w.isFinishing());
+        type(change, R.id.modific_oldP, "7654321");
+        type(change, R.id.modific_NewP, "abc123");
+        type(change, R.id.modific_NewPR, "abc123");
+        click(change, R.id.modific_but_D);
+        assertToast("新密码输入有误");
+        assertToast("密码不符合要求");
+        type(change, R.id.modific_NewP, "abc1234");
+        type(change, R.id.modific_NewPR, "abc1234");
+        click(change, R.id.modific_but_D);
+        waitForToast("修改密码成功");
+        assertTrue(change.isFinishing());
+        assertEquals("abc1234", server.driver(DRIVER).get("driver_withdrawPassword"));
+    }
+
+    @Test
+    public void passwordChangeRefusesShortLongOddOrMismatchedPasswordsAndAWrongOldOne() {
+        ModificationPassword change = open(withdrawal(wallet(DRIVER, PASSWORD)), R.id.no_card, ModificationPassword.class);
+        String[][] cases = {{"765432", "abc1234", "abc1234", "新密码输入有误"}, {"7654321", "abc1234", "abc1235", "两次输入密码不相同"},
+                {"7654321", "abc_1234", "abc_1234", null},
+                {"7654321", "abc123456789012", "abc123456789012", null}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            type(change, R.id.modific_oldP, c[0]);
+            type(change, R.id.modific_NewP, c[1]);
+            type(change, R.id.modific_NewPR, c[2]);
+            click(change, R.id.modific_but_D);
+            assertToast("密码不符合要求");
+            if (c[3] != null) assertToast(c[3]);
+        }
+        type(change, R.id.modific_oldP, "1234567"); // well formed, but not the withdrawal password
+        type(change, R.id.modific_NewP, "abc1234");
+        type(change, R.id.modific_NewPR, "abc1234");
+        click(change, R.id.modific_but_D);
+        waitForToast("原密码错误");
+        assertTrue(change.isFinishing());
+        assertEquals("7654321", server.driver(DRIVER).get("driver_withdrawPassword"));
+    }
+
+    /** Opens the withdrawal screen from the wallet, once its balance and today's date (the date page) have come. */
+    private WithdrawalActivity withdrawal(Walle walle) {
+        WithdrawalActivity w = open(walle, R.id.withdrawal, WithdrawalActivity.class);
+        idleUntil("8016", () -> !text(w, R.id.thewalletbanl).isEmpty());
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof WithdrawalActivity.MyThread) try {
+                t.join(15000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return w;
+    }
+
+    private static void refused(WithdrawalActivity w, String amount, String why) {
+        assertFalse(amount, allowed(w, amount));
+        assertToast(why);
+    }
+
+    /** Enters the amount and taps withdraw: whether the password popup was let open. */
+    private static boolean allowed(WithdrawalActivity w, String amount) {
+        ShadowToast.reset();
+        type(w, R.id.Edit_money, amount);
+        click(w, R.id.affirm_btn);
+        assertTrue(ShadowToast.showedToast("可以提取") != ShadowToast.showedToast("不可以提取"));
+        return ShadowToast.showedToast("可以提取");
+    }
+
+    private static Map<String, String> withdrawalOn(String day) {
+        return new HashMap<>(Map.of("driver_code", "SJ1001", "driver_cardNumber", DRIVER,
+                "apply_time", day + " 10:00:00.0", "money", "20.00"));
+    }
+}
