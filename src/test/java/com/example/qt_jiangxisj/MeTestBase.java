@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.qt_jiangxisj.activity.me.MeActivity;
 import com.example.qt_jiangxisj.activity.me.Walle;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,6 +29,12 @@ public abstract class MeTestBase extends AppTestBase {
             throw new AssertionError(e);
         }
         AppTestBase.click(activity, id);
+    }
+
+    /** The same for sign-in's click, whose last click before may be the previous test's. */
+    @Before
+    public void pauseBeforeSignIn() throws InterruptedException {
+        Thread.sleep(300);
     }
 
     protected MeActivity me(MainActivity main) {

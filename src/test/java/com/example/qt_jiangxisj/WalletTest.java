@@ -27,7 +27,7 @@ public class WalletTest extends MeTestBase {
         PaymentDetailsActivity pay = payments();
         YearMonth now = YearMonth.now();
         step(pay, R.id.date_left, now.minusMonths(1));
-        idleUntil("last month's ledger", () -> text(pay, R.id.money_income).equals("+46.40"));
+        assertEquals("+46.40", text(pay, R.id.money_income));
         assertEquals("-100.00", text(pay, R.id.money_spending));
         assertEquals("-53.60", text(pay, R.id.money_all));
         ListView list = pay.findViewById(R.id.payment_deatils_list);
@@ -37,7 +37,7 @@ public class WalletTest extends MeTestBase {
         assertEquals("10:00:00", rows(list, R.id.time_minutes).get(0));
 
         step(pay, R.id.date_left, now.minusMonths(2)); // a month without lines
-        idleUntil("empty month", () -> text(pay, R.id.money_income).equals("暂无"));
+        assertEquals("暂无", text(pay, R.id.money_income));
         assertEquals(List.of("钱包本月没有账单记录！"), rows(list, R.id.item_reason));
         step(pay, R.id.date_right, now.minusMonths(1));
         step(pay, R.id.date_right, now);
@@ -66,7 +66,7 @@ public class WalletTest extends MeTestBase {
             server.add("ledger", Map.of("driver_code", "SJ1001", "operationType_code", String.valueOf(code),
                     "operation_money", (10 + code) + ".00", "operation_time", month.atDay(code + 1) + " 09:00:00.0"));
         for (int i = 1; i <= 3; i++) step(pay, R.id.date_left, YearMonth.now().minusMonths(i));
-        idleUntil("the month's ledger", () -> text(pay, R.id.money_income).equals("+70.00"));
+        assertEquals("+70.00", text(pay, R.id.money_income));
         assertEquals("-75.00", text(pay, R.id.money_spending));
         assertEquals("-5.00", text(pay, R.id.money_all));
         ListView list = pay.findViewById(R.id.payment_deatils_list);
@@ -131,14 +131,15 @@ public class WalletTest extends MeTestBase {
         server.reset(YearMonth.now().atDay(15).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant());
         PaymentDetailsActivity pay = open(wallet(DRIVER, PASSWORD), R.id.balance, PaymentDetailsActivity.class);
         assertEquals(label(YearMonth.now()), text(pay, R.id.balance_date));
-        idleUntil("this month", () -> pay.findViewById(R.id.pa_scrollview).getVisibility() == View.VISIBLE);
+        idleUntil("this month", () -> pay.findViewById(R.id.gif).getVisibility() == View.GONE);
         return pay;
     }
 
-    /** Taps a month arrow (a plain listener, no xUtils event) and checks the month it shows. */
+    /** Taps a month arrow (a plain listener, no xUtils event), checks the month it shows and waits for its lines. */
     private static void step(Activity pay, int arrow, YearMonth expected) {
         AppTestBase.click(pay, arrow);
         assertEquals(label(expected), text(pay, R.id.balance_date));
+        idleUntil("the month's lines", () -> pay.findViewById(R.id.gif).getVisibility() == View.GONE);
     }
 
     private static String label(YearMonth m) {
