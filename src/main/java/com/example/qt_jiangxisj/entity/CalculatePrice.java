@@ -56,6 +56,8 @@ public class CalculatePrice {
 		   Long StartETimeDifference=this.dateDiff(startTime, nightEndDate);//订单开始时间和晚间服务结束时间差值
 		   Long endTimeDifference=this.dateDiff(endTime, nightEndDate);
 		   Long EndSTimeDifference=this.dateDiff(endTime, nightStartDate);
+		   if(StartTimeDifference==0) StartTimeDifference=-1L;//在晚间服务开始的那一分钟开始，算在时间段内开始
+		   if(endTimeDifference==0) endTimeDifference=1L;//在晚间服务结束的那一分钟结束，算在时间段内结束
 		   double EVERYMIN=Double.parseDouble(Everymin);
 		   double NIGHTSERVICE_CAPSMIN=Double.parseDouble(nightService_capsmin) ;
 		   double NIGHTSERVICE_EVERYMINCHARGE=Double.parseDouble(nightService_everymincharge);
@@ -74,11 +76,9 @@ public class CalculatePrice {
 
 			   double mileage = ESTIMATETIME*CHARGEHOURS_CONTAINSKMNUM;       //包含公里数
 			   double timeE = time/60 ;          //时间转化.时
-			   // If timeE equals ESTIMATETIME, or mileage equals DISTANCE, no branch assigns price
-			   // and it stays null.
-			   if(timeE<ESTIMATETIME){	 
+			   if(timeE<=ESTIMATETIME){	 
 				   Log.e("---timeE--",timeE+"timeE");
-				   if(mileage>DISTANCE){
+				   if(mileage>=DISTANCE){
 					   price = myformat.format(priceTime);
 				   }
 				   else if(mileage<DISTANCE){
@@ -112,7 +112,7 @@ public class CalculatePrice {
 			   }else{
 				   priceTimes = timehow*CHARGEHOURS + ESTIMATETIME*CHARGEHOURS;
 			}
-			   if(mileage>DISTANCE){
+			   if(mileage>=DISTANCE){
 				   price = myformat.format(priceTimes);
 			}else if(mileage<DISTANCE){
 				   double Smileage = DISTANCE -mileage ;
@@ -136,9 +136,7 @@ public class CalculatePrice {
 			   }else{
 				   JOURNEYPRICE =journeyPrice;
 			   }
-			   // Overlap test: the order starts before night end and ends after night start. A
-			   // difference of exactly 0 matches no inner branch, so picTime keeps its prior value
-			   // (0.0 on a new object).
+			   // Overlap test: the order starts before night end and ends after night start.
 			   if(StartETimeDifference>0&&EndSTimeDifference<0){//订单与晚间服务时间段有重叠
 				   if(StartTimeDifference<0&&endTimeDifference>0){//订单完全在晚间服务时间段内
 					   double picTime1=(time*EVERYMIN);

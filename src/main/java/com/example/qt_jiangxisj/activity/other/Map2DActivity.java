@@ -23,6 +23,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -462,9 +463,9 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		// rCode 0 is success and only the first path is drawn. Code 27 shows a network message and
-		// any other code is silently ignored.
-		if (rCode == 0) {
+		// rCode 1000 (AMapException.CODE_AMAP_SUCCESS) is success and only the first path is drawn. Code 27
+		// shows a network message and any other code is silently ignored.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
 				driveRouteResult = result;
 				DrivePath drivePath = driveRouteResult.getPaths().get(0);
