@@ -23,20 +23,6 @@ public abstract class AccountTestBase extends AppTestBase {
         return (LoginActivity) first;
     }
 
-    private static long lastTap;
-
-    /** Clicks as a user does: xUtils drops an @Event click that comes within 300 ms of the one before. */
-    protected static void tap(Activity activity, int id) {
-        long wait = lastTap + 310 - System.currentTimeMillis();
-        try {
-            if (wait > 0) Thread.sleep(wait);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        click(activity, id);
-        lastTap = System.currentTimeMillis();
-    }
-
     /** Clicks the view and returns the toast it brings (waiting for a server answer if need be). */
     protected static String toastOf(Activity activity, int id) {
         ShadowToast.reset();

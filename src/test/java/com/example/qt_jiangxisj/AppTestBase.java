@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.example.qt_jiangxisj.activity.Grabsingle.GuidePage;
 import com.example.qt_jiangxisj.activity.other.LoginActivity;
+import com.example.qt_jiangxisj.entity.UserData;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ public abstract class AppTestBase {
     public void startServer() {
         server = StandInServer.start();
         server.reset();
+        MyApplication.userData = new UserData(); // a fresh start of the app's process, whose state this static keeps
     }
 
     /** Starts the launcher activity named in the manifest and follows it to the screen it opens. */
@@ -56,7 +59,7 @@ public abstract class AppTestBase {
         }
         type(login, R.id.edtText_username_login, account);
         type(login, R.id.edtText_password_login, password);
-        click(login, R.id.bt_login);
+        tap(login, R.id.bt_login);
         Activity from = login;
         idleUntil("sign-in", () -> shadowOf(from).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);
@@ -115,17 +118,32 @@ public abstract class AppTestBase {
 
     private static long lastClick;
 
-    /** Clicks as a user does: xUtils drops an @Event click that comes within 300 ms of the one before. */
-    protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertNotNull("no view " + id, view);
+    /** xUtils drops an @Event click or item click that comes within 300 ms (real time, across tests) of the one before. */
+    protected static void pause() {
         try {
             Thread.sleep(Math.max(0, lastClick + 310 - System.currentTimeMillis()));
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
         lastClick = System.currentTimeMillis();
+    }
+
+    /** Clicks as a user does, unhurried. */
+    protected static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        tap(view);
+    }
+
+    protected static void tap(View view) {
+        pause();
+        view.performClick();
+        idle();
+    }
+
+    protected static void tapRow(ListView list, View row, int position) {
+        pause();
+        list.performItemClick(row, position, position);
         idle();
     }
 

@@ -1,15 +1,12 @@
 package com.example.qt_jiangxisj;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.qt_jiangxisj.entity.UserData;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -21,41 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the on-duty and order tests (issue 4): duty, pushes, speech, rows and dialogs. */
 abstract class DutyTestBase extends AppTestBase {
-
-    private long lastTap;
-
-    /** Each test is a fresh start of the app's process, whose state MyApplication keeps in a static. */
-    @Before
-    public void freshProcess() {
-        MyApplication.userData = new UserData();
-        lastTap = 0;
-    }
-
-    /** Clicks as a user does: xUtils drops an onClick or onItemClick within 300 ms of the one before. */
-    protected void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    protected void tap(View view) {
-        assertNotNull("no view to tap", view);
-        unhurried(view::performClick);
-    }
-
-    protected void tapRow(ListView list, View row, int i) {
-        unhurried(() -> list.performItemClick(row, i, i));
-    }
-
-    private void unhurried(Runnable click) {
-        long wait = lastTap == 0 ? 310 : lastTap + 310 - System.currentTimeMillis();
-        try {
-            if (wait > 0) Thread.sleep(wait);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        click.run();
-        lastTap = System.currentTimeMillis();
-        idle();
-    }
 
     /** Taps "开始接单" and waits until the server has the driver on duty (8027). */
     protected void onDuty(MainActivity main) {

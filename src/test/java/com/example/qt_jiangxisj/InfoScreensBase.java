@@ -1,6 +1,5 @@
 package com.example.qt_jiangxisj;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,8 +9,6 @@ import com.example.qt_jiangxisj.activity.more.Information;
 
 /** Shared steps of the settings, messages, help and information screens' tests (issue 7). */
 public abstract class InfoScreensBase extends AppTestBase {
-    private static long lastTap;
-
     /** From the app's start to the "me" screen. */
     protected MeActivity me() {
         MainActivity main = main();
@@ -21,10 +18,7 @@ public abstract class InfoScreensBase extends AppTestBase {
 
     /** From the app's start to the main screen, once its own update check is done. */
     protected MainActivity main() {
-        lastTap = System.currentTimeMillis(); // a click of the test before may be that recent
-        pause();
         MainActivity main = signIn();
-        lastTap = System.currentTimeMillis(); // the sign-in button's
         updateCheckDone();
         return main;
     }
@@ -42,34 +36,8 @@ public abstract class InfoScreensBase extends AppTestBase {
         idle();
     }
 
-    /** xUtils drops a click or item click that comes within 300 ms of the one before: tap as a person does. */
-    private static void pause() {
-        long wait = lastTap + 320 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-    }
-
-    protected static void tap(Activity activity, int id) {
-        pause();
-        click(activity, id);
-    }
-
-    protected static void tap(View view) {
-        pause();
-        view.performClick();
-        idle();
-    }
-
     protected static void tapRow(ListView list, int position) {
-        pause();
-        list.performItemClick(row(list, position), position, position);
-        idle();
+        tapRow(list, row(list, position), position);
     }
 
     /** Row {@code position} of the list as its adapter draws it. */

@@ -40,7 +40,7 @@ public class MeTest extends MeTestBase {
         idleUntil("unread count in the log",
                 () -> ShadowLog.getLogsForTag("++++++++++++").stream().anyMatch(l -> l.msg.equals("2")));
 
-        click(me, R.id.mine_use); // no trip under way
+        tap(me, R.id.mine_use); // no trip under way
         assertToast("您没有正在出车的订单!");
         assertNull(shadowOf(me).getNextStartedActivity());
         Map<Integer, Class<?>> links = Map.of(R.id.me_message, MessageActivity.class, R.id.m_info_query, Information.class,
@@ -48,10 +48,10 @@ public class MeTest extends MeTestBase {
                 R.id.me_subhead, SettingActivity.class, R.id.Personal_information, PersonalcenterActivity.class,
                 R.id.me_purse, Walle.class);
         links.forEach((id, screen) -> {
-            click(me, id);
+            tap(me, id);
             assertEquals(screen.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
         });
-        click(me, R.id.imagebtn_back);
+        tap(me, R.id.imagebtn_back);
         assertTrue(me.isFinishing());
     }
 
@@ -67,7 +67,7 @@ public class MeTest extends MeTestBase {
         assertEquals("大众帕萨特", text(person, R.id.persons_cartype));
         ImageView avatar = person.findViewById(R.id.person_theimage);
         idleUntil("avatar", () -> avatar.getDrawable() != null);
-        click(person, R.id.backwhere);
+        tap(person, R.id.backwhere);
         assertTrue(person.isFinishing());
     }
 
@@ -80,10 +80,10 @@ public class MeTest extends MeTestBase {
         Map<Integer, Class<?>> links = Map.of(R.id.balance, PaymentDetailsActivity.class, R.id.bankCard,
                 AddBankCardActivity.class, R.id.layered, LayeredActivity.class, R.id.withdrawal, WithdrawalActivity.class);
         links.forEach((id, screen) -> {
-            click(walle, id);
+            tap(walle, id);
             assertEquals(screen.getName(), shadowOf(walle).getNextStartedActivity().getComponent().getClassName());
         });
-        click(walle, R.id.backBut);
+        tap(walle, R.id.backBut);
         assertTrue(walle.isFinishing());
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.example.qt_jiangxisj.activity.me.MeActivity;
 import com.example.qt_jiangxisj.activity.me.Walle;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -21,31 +20,15 @@ import static org.junit.Assert.assertTrue;
 /** Steps of issue 6's tests: main screen → Me → wallet, and what lists and toasts show. */
 public abstract class MeTestBase extends AppTestBase {
 
-    /** Clicks as a user does: xUtils drops an event click that comes within 300 ms of the one before. */
-    protected static void click(Activity activity, int id) {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        AppTestBase.click(activity, id);
-    }
-
-    /** The same for sign-in's click, whose last click before may be the previous test's. */
-    @Before
-    public void pauseBeforeSignIn() throws InterruptedException {
-        Thread.sleep(300);
-    }
-
     protected MeActivity me(MainActivity main) {
-        click(main, R.id.main_myInfo);
+        tap(main, R.id.main_myInfo);
         return next(main, MeActivity.class);
     }
 
     /** Signs in and opens the wallet from the Me screen, once its balance has come. */
     protected Walle wallet(String account, String password) {
         MeActivity me = me(signIn(account, password));
-        click(me, R.id.me_purse);
+        tap(me, R.id.me_purse);
         Walle walle = next(me, Walle.class);
         idleUntil("balance", () -> !text(walle, R.id.wallet_only).isEmpty());
         return walle;
@@ -53,7 +36,7 @@ public abstract class MeTestBase extends AppTestBase {
 
     /** Clicks {@code id} on {@code from} and opens the screen it starts. */
     protected <T extends Activity> T open(Activity from, int id, Class<T> expected) {
-        click(from, id);
+        tap(from, id);
         return next(from, expected);
     }
 

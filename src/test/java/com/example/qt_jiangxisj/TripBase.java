@@ -1,7 +1,6 @@
 package com.example.qt_jiangxisj;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import com.example.qt_jiangxisj.activity.me.Orderdetail;
 import com.example.qt_jiangxisj.activity.me.OrderdetailItem;
 import com.example.qt_jiangxisj.activity.other.Map2DActivity;
-import com.example.qt_jiangxisj.entity.UserData;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -35,8 +33,6 @@ public abstract class TripBase extends AppTestBase {
 
     @Before
     public void freshProcess() {
-        pause(); // xUtils keeps the last click's time across tests
-        MyApplication.userData = new UserData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -52,8 +48,7 @@ public abstract class TripBase extends AppTestBase {
         idleUntil("unfinished orders", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int row = 0;
         while (!code.equals(((Map<?, ?>) list.getAdapter().getItem(row)).get("order_code"))) row++;
-        pause();
-        list.performItemClick(list.getChildAt(row), row, row);
+        tapRow(list, list.getChildAt(row), row);
         OrderdetailItem item = next(orders, OrderdetailItem.class);
         idleUntil("order details", () -> text(item, R.id.activity_ord_serial).equals(code));
         tap(item, R.id.activity_the_depart);
@@ -90,22 +85,12 @@ public abstract class TripBase extends AppTestBase {
         }
     }
 
-    /** xUtils drops a click or item click that follows the last one within 300 ms. */
-    protected static void pause() {
-        pause(310);
-    }
-
     protected static void pause(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    protected static void tap(Activity activity, int id) {
-        pause();
-        click(activity, id);
     }
 
     /** Taps a button of the shown dialog that asks this. */

@@ -82,17 +82,17 @@ public class WalletTest extends MeTestBase {
         Walle walle = wallet(phone, "2345678"); // no account yet
         AddBankCardActivity add = open(walle, R.id.bankCard, AddBankCardActivity.class);
         assertEquals("添加账户", text(add, R.id.add_over));
-        click(add, R.id.but_verify_card);
+        tap(add, R.id.but_verify_card);
         waitForToast("验证码发送成功!");
         type(add, R.id.card_verify, server.lastCode(phone));
         type(add, R.id.bank_card, "li.shifu@example");
-        click(add, R.id.add_over);
+        tap(add, R.id.add_over);
         assertToast("支付宝账号格式不正确！");
         type(add, R.id.bank_card, account);
-        click(add, R.id.add_over);
+        tap(add, R.id.add_over);
         waitForToast("已成功修改支付宝账户");
         assertEquals(account, server.driver(phone).get("driver_cardNumber"));
-        click(add, R.id.imagebtn_back);
+        tap(add, R.id.imagebtn_back);
 
         AddBankCardActivity again = open(walle, R.id.bankCard, AddBankCardActivity.class);
         assertEquals(account, text(again, R.id.bank_card));
@@ -104,23 +104,23 @@ public class WalletTest extends MeTestBase {
     public void alipayChangeNeedsTheRightCodeAndAPhoneOrEmail() {
         AddBankCardActivity add = open(wallet(DRIVER, PASSWORD), R.id.bankCard, AddBankCardActivity.class);
         assertEquals("13800000001", text(add, R.id.bank_card));
-        click(add, R.id.add_over);
+        tap(add, R.id.add_over);
         assertEquals("确认账户", text(add, R.id.add_over));
         type(add, R.id.bank_card, "15912345678");
-        click(add, R.id.add_over);
+        tap(add, R.id.add_over);
         assertToast("验证码不能为空!");
-        click(add, R.id.but_verify_card);
+        tap(add, R.id.but_verify_card);
         idleUntil("SMS", () -> server.lastCode(DRIVER) != null);
         String code = server.lastCode(DRIVER);
         type(add, R.id.card_verify, code.equals("1000") ? "1001" : "1000");
-        click(add, R.id.add_over);
+        tap(add, R.id.add_over);
         assertToast("验证码错误!");
         type(add, R.id.card_verify, code);
         type(add, R.id.bank_card, "14912345678"); // phones start 13, 15 or 18
-        click(add, R.id.add_over);
+        tap(add, R.id.add_over);
         assertToast("支付宝账号格式不正确！");
         type(add, R.id.bank_card, "15912345678");
-        click(add, R.id.add_over);
+        tap(add, R.id.add_over);
         waitForToast("已成功修改支付宝账户");
         assertEquals("15912345678", server.driver(DRIVER).get("driver_cardNumber"));
     }
@@ -137,7 +137,7 @@ public class WalletTest extends MeTestBase {
 
     /** Taps a month arrow (a plain listener, no xUtils event), checks the month it shows and waits for its lines. */
     private static void step(Activity pay, int arrow, YearMonth expected) {
-        AppTestBase.click(pay, arrow);
+        tap(pay, arrow);
         assertEquals(label(expected), text(pay, R.id.balance_date));
         idleUntil("the month's lines", () -> pay.findViewById(R.id.gif).getVisibility() == View.GONE);
     }

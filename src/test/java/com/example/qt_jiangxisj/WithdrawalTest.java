@@ -37,11 +37,11 @@ public class WithdrawalTest extends MeTestBase {
         WithdrawalActivity w = withdrawal(walle);
         assertEquals("356.50", text(w, R.id.thewalletbanl));
         type(w, R.id.Edit_money, "0");
-        click(w, R.id.affirm_btn);
+        tap(w, R.id.affirm_btn);
         assertToast("您输入的金额不正确");
         assertFalse(ShadowToast.showedToast("可以提取"));
         type(w, R.id.Edit_money, "50");
-        click(w, R.id.affirm_btn);
+        tap(w, R.id.affirm_btn);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View pop = popup.getContentView();
@@ -120,12 +120,12 @@ public class WithdrawalTest extends MeTestBase {
         type(change, R.id.modific_oldP, "7654321");
         type(change, R.id.modific_NewP, "abc123");
         type(change, R.id.modific_NewPR, "abc123");
-        click(change, R.id.modific_but_D);
+        tap(change, R.id.modific_but_D);
         assertToast("新密码输入有误");
         assertToast("密码不符合要求");
         type(change, R.id.modific_NewP, "abc1234");
         type(change, R.id.modific_NewPR, "abc1234");
-        click(change, R.id.modific_but_D);
+        tap(change, R.id.modific_but_D);
         waitForToast("修改密码成功");
         assertTrue(change.isFinishing());
         assertEquals("abc1234", server.driver(DRIVER).get("driver_withdrawPassword"));
@@ -142,14 +142,14 @@ public class WithdrawalTest extends MeTestBase {
             type(change, R.id.modific_oldP, c[0]);
             type(change, R.id.modific_NewP, c[1]);
             type(change, R.id.modific_NewPR, c[2]);
-            click(change, R.id.modific_but_D);
+            tap(change, R.id.modific_but_D);
             assertToast("密码不符合要求");
             if (c[3] != null) assertToast(c[3]);
         }
         type(change, R.id.modific_oldP, "1234567"); // well formed, but not the withdrawal password
         type(change, R.id.modific_NewP, "abc1234");
         type(change, R.id.modific_NewPR, "abc1234");
-        click(change, R.id.modific_but_D);
+        tap(change, R.id.modific_but_D);
         waitForToast("原密码错误");
         assertTrue(change.isFinishing());
         assertEquals("7654321", server.driver(DRIVER).get("driver_withdrawPassword"));
@@ -178,7 +178,7 @@ public class WithdrawalTest extends MeTestBase {
     private static boolean allowed(WithdrawalActivity w, String amount) {
         ShadowToast.reset();
         type(w, R.id.Edit_money, amount);
-        click(w, R.id.affirm_btn);
+        tap(w, R.id.affirm_btn);
         assertTrue(ShadowToast.showedToast("可以提取") != ShadowToast.showedToast("不可以提取"));
         return ShadowToast.showedToast("可以提取");
     }
