@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AccountTest extends AccountTestBase {
+public class AccountTest extends AppTestBase {
 
     @Test
     public void theAgreementLinkShowsTheServiceTermsAndTheirTwoLinkedPages() throws Exception {

@@ -50,19 +50,27 @@ public abstract class AppTestBase {
         return next(start(intent));
     }
 
-    /** From the app's start through the guide (on a first run) and the login screen to the main screen. */
-    protected MainActivity signIn(String account, String password) {
-        Activity login = launch();
-        if (login instanceof GuidePage) {
-            ((GuidePage) login).finish();
-            login = start(new Intent(login, LoginActivity.class));
+    /** From the app's start to the login screen (past the guide on a first run). */
+    protected LoginActivity loginScreen() {
+        Activity first = launch();
+        if (first instanceof GuidePage) {
+            first.finish();
+            first = start(new Intent(first, LoginActivity.class));
         }
+        return (LoginActivity) first;
+    }
+
+    /** Types the account and password on the login screen and signs in. */
+    protected MainActivity signInOn(LoginActivity login, String account, String password) {
         type(login, R.id.edtText_username_login, account);
         type(login, R.id.edtText_password_login, password);
         tap(login, R.id.bt_login);
-        Activity from = login;
-        idleUntil("sign-in", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(login, MainActivity.class);
+        return nextAfterAnswer(login, MainActivity.class);
+    }
+
+    /** From the app's start through the guide (on a first run) and the login screen to the main screen. */
+    protected MainActivity signIn(String account, String password) {
+        return signInOn(loginScreen(), account, password);
     }
 
     protected MainActivity signIn() {
@@ -85,6 +93,12 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started by " + from.getClass().getSimpleName(), intent);
         return start(intent);
+    }
+
+    /** Waits for the activity to start another one (after a server answer), and shows that one. */
+    protected <T extends Activity> T nextAfterAnswer(Activity from, Class<T> expected) {
+        idleUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, expected);
     }
 
     protected <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -110,6 +124,14 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Clicks the view and returns the toast it brings (waiting for a server answer if need be). */
+    protected static String toastOf(Activity activity, int id) {
+        ShadowToast.reset();
+        tap(activity, id);
+        idleUntil("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void waitForToast(String text) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class RegisterTest extends AccountTestBase {
+public class RegisterTest extends AppTestBase {
     private static final String PHONE = "13900000009";
 
     @Test

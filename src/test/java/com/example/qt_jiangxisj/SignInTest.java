@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SignInTest extends AccountTestBase {
+public class SignInTest extends AppTestBase {
 
     @Test
     public void signInStoresTheProfileSendsThePushIdAndSignsInByItselfAtTheNextStart() {
