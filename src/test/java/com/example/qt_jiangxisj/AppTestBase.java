@@ -45,6 +45,7 @@ public abstract class AppTestBase {
 
     /** Starts the launcher activity named in the manifest and follows it to the screen it opens. */
     protected Activity launch() {
+        pause(); // a start comes later than xUtils' 300 ms click guard, so its automatic sign-in click counts
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.example.qt_jiangxisj");
         return next(start(intent));
