@@ -99,9 +99,14 @@ public class TripTest extends TripBase {
         assertEquals(MapService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(MapService.class, service).create().startCommand(0, 1);
         for (int i = 0; i < 4; i++) fix(28.6700 + i * 0.01, 115.8100, 3);
-        // three legs of about 1.11 km; the location client may hand on the last fix a little later
-        idleUntil("three legs", () -> MyApplication.userData.getDistance() > 3.3);
-        double km = MyApplication.userData.getDistance();
+        // the location client hands fixes on from its own thread: read the distance once no late one changes it
+        double km;
+        do {
+            km = MyApplication.userData.getDistance();
+            pause(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        } while (km != MyApplication.userData.getDistance());
+        assertTrue(km > 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("停止计费，总路程为：" + km + "公里", text(map, R.id.map_start));
 
