@@ -48,7 +48,9 @@ public abstract class AppTestBase {
         pause(); // a start comes later than xUtils' 300 ms click guard, so its automatic sign-in click counts
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.example.qt_jiangxisj");
-        return next(start(intent));
+        Activity first = next(start(intent));
+        lastClick = System.currentTimeMillis(); // the login screen may have clicked itself
+        return first;
     }
 
     /** From the app's start to the login screen (past the guide on a first run). */
@@ -161,12 +163,14 @@ public abstract class AppTestBase {
     protected static void tap(View view) {
         pause();
         view.performClick();
+        lastClick = System.currentTimeMillis(); // xUtils counts from when its handler ran, which may be later
         idle();
     }
 
     protected static void tapRow(ListView list, View row, int position) {
         pause();
         list.performItemClick(row, position, position);
+        lastClick = System.currentTimeMillis();
         idle();
     }
 
