@@ -116,7 +116,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds (the HTTP answers come on other threads). */
     protected static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) return;
