@@ -103,10 +103,6 @@ public final class StandInServer {
 		return instance;
 	}
 
-	public static void main(String[] args) {
-		System.out.println("stand-in dispatch server on 127.0.0.1:" + start().port());
-	}
-
 	private StandInServer(Path seed) throws IOException {
 		this.seed = seed;
 		db = new Store(seed, now());
@@ -143,12 +139,6 @@ public final class StandInServer {
 				}
 			}
 		}
-	}
-
-	/** The port served, or -1 while another copy of this class holds it. */
-	public int port() {
-		HttpServer s = server;
-		return s == null ? -1 : s.getAddress().getPort();
 	}
 
 	/** Clears {@link #clockOverride} and reloads the seed (and forgets the SMS sent). */
