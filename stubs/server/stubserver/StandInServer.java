@@ -60,7 +60,7 @@ import javax.imageio.ImageIO;
 
 public final class StandInServer {
 	/** When set, the server's "now": the date page's Date header, times of new records, the seed's relative times. */
-	public static volatile Instant clockOverride;
+	private static volatile Instant clockOverride;
 
 	static final Set<String> COMPLETED = Set.of("e", "f", "g");
 	static final Set<String> CANCELLED = Set.of("1", "3", "4", "5", "6", "7", "9", "a", "b", "c");
@@ -254,7 +254,7 @@ public final class StandInServer {
 			} else if (dispatch && path.equals("/VipTaxi/update")) {
 				JsonObject u = new JsonObject();
 				synchronized (this) {
-					u.addProperty("versionCode", db.update.has("versionCode") ? db.update.get("versionCode").getAsInt() : 2);
+					u.addProperty("versionCode", db.update.get("versionCode").getAsInt());
 					for (String k : new String[] {"versionName", "updateLog", "path"}) u.addProperty(k, text(db.update, k));
 				}
 				send(ex, 200, "application/json; charset=utf-8", u.toString());
@@ -612,7 +612,7 @@ public final class StandInServer {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject o : select(db.orders, StandInServer::open, "transport_time", false))
 				out.add(row(o, "order_code", "order_type", "transport_time", "start", "destination", "people_name", "people_phone"));
-			return rows(out, "没有未接订单");
+			return rows(out, "暂无可接的单");
 		});
 		actions.put("8010", (r, f) -> openOrder(r, "order_code", "start", "destination", "car_type", "estimateCost", "order_type"));
 		actions.put("8021", (r, f) -> openOrder(r, "start", "destination", "people_name", "people_phone", "order_type", "transport_time"));
@@ -842,9 +842,7 @@ public final class StandInServer {
 		}
 		x.addProperty("good_rate", all == 0 ? "None" : String.valueOf(Math.round(100.0 * good / all)));
 		x.addProperty("complete_orderNum", String.valueOf(select(db.orders, o -> mine(o, d) && completed(o), "order_code", false).size()));
-		JsonObject fare = db.fare.deepCopy();
-		if (d.has("fare")) d.getAsJsonObject("fare").entrySet().forEach(e -> fare.add(e.getKey(), e.getValue()));
-		fare.entrySet().forEach(e -> x.addProperty(e.getKey(), e.getValue().getAsString()));
+		db.fare.entrySet().forEach(e -> x.addProperty(e.getKey(), e.getValue().getAsString()));
 		return ok("登录成功", x);
 	}
 

@@ -26,7 +26,7 @@ final class Store {
 	private static final Pattern ABSOLUTE = Pattern.compile("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}(\\.0)?");
 	private static final Pattern STEP = Pattern.compile("\\^([Md])|([+-]\\d+)([Mdhm])|@(\\d{1,2}):(\\d{2})");
 
-	final LocalDateTime now;
+	private final LocalDateTime now;
 	final JsonObject update, fare;
 	final String cusServicePhone;
 	final List<JsonObject> drivers, orders, messages, ledger, ratings, withdrawals;

@@ -1,5 +1,5 @@
 // Stand-in for the GifView library's GifView (com.ant.liao): a view that shows the picture it is
-// given (its first frame, as a still image) and keeps the decoding type asked for.
+// given (its first frame, as a still image); the decoding type asked for changes nothing here.
 package com.ant.liao;
 
 import android.content.Context;
@@ -13,13 +13,6 @@ public class GifView extends ImageView {
 		WAIT_FINISH, SYNC_DECODER, COVER
 	}
 
-	/** The type last asked for; null until one is. */
-	private GifImageType gifImageType;
-
-	public GifView(Context context) {
-		super(context);
-	}
-
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -30,10 +23,5 @@ public class GifView extends ImageView {
 	}
 
 	public void setGifImageType(GifImageType type) {
-		gifImageType = type;
-	}
-
-	public GifImageType getGifImageType() {
-		return gifImageType;
 	}
 }

@@ -57,7 +57,7 @@ public class UmengUpdateAgent {
 				UpdateResponse response = null;
 				int status;
 				try {
-					response = fetch(context);
+					response = fetch();
 					status = response.versionCode > installedVersionCode(context)
 							? STATUS_NEWER : STATUS_NONE_NEWER;
 				} catch (Exception e) {
@@ -119,9 +119,8 @@ public class UmengUpdateAgent {
 	}
 
 	/** GET UPDATE_URL; the answer is {"versionCode", "versionName", "updateLog", "path"}. */
-	private static UpdateResponse fetch(Context context) throws Exception {
-		String url = UPDATE_URL + "?appkey=" + Uri.encode(appKey(context));
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+	private static UpdateResponse fetch() throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(UPDATE_URL).openConnection();
 		try {
 			conn.setConnectTimeout(TIMEOUT_MS);
 			conn.setReadTimeout(TIMEOUT_MS);
@@ -151,18 +150,5 @@ public class UmengUpdateAgent {
 	@SuppressWarnings("deprecation")
 	private static int installedVersionCode(Context context) throws Exception {
 		return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-	}
-
-	/** The manifest's meta-data UMENG_APPKEY, or "" when it has none. */
-	private static String appKey(Context context) {
-		try {
-			android.os.Bundle meta = context.getPackageManager().getApplicationInfo(
-					context.getPackageName(),
-					android.content.pm.PackageManager.GET_META_DATA).metaData;
-			Object key = meta == null ? null : meta.get("UMENG_APPKEY");
-			return key == null ? "" : String.valueOf(key);
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }

@@ -25,9 +25,7 @@ public class SysApplication {
     }
 
     public void addActivity(Activity activity) {
-        if (!activities.contains(activity)) {
-            activities.add(activity);
-        }
+        activities.add(activity);
     }
 
     /**
@@ -35,9 +33,7 @@ public class SysApplication {
      */
     public void exit() {
         for (Activity activity : activities) {
-            if (activity != null && !activity.isFinishing()) {
-                activity.finish();
-            }
+            activity.finish();
         }
         activities.clear();
     }

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ListViews extends ListView {
 
-	public ListViews(Context context) {
-		super(context);
-	}
-
 	public ListViews(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ListViews(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	@Override

@@ -19,65 +19,59 @@ import com.example.qt_jiangxisj.MyApplication;
  */
 public class MapService extends Service {
 
-    /** 定位间隔（毫秒） */
-    private static final long INTERVAL = 2000;
+	/** 定位间隔（毫秒） */
+	private static final long INTERVAL = 2000;
 
-    private AMapLocationClient locationClient;
-    private LatLng lastLatLng;
+	private AMapLocationClient locationClient;
+	private LatLng lastLatLng;
 
-    private AMapLocationListener locationListener = new AMapLocationListener() {
-        @Override
-        public void onLocationChanged(AMapLocation location) {
-            if (location == null) {
-                return;
-            }
-            if (location.getErrorCode() != 0) {
-                Log.e("MapService", "定位失败 " + location.getErrorCode() + ": " + location.getErrorInfo());
-                return;
-            }
-            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            if (lastLatLng != null) {
-                float meters = AMapUtils.calculateLineDistance(lastLatLng, latLng);
-                MyApplication.userData.setDistance(MyApplication.userData.getDistance() + meters / 1000.0);
-            }
-            lastLatLng = latLng;
-        }
-    };
+	private AMapLocationListener locationListener = new AMapLocationListener() {
+		@Override
+		public void onLocationChanged(AMapLocation location) {
+			if (location.getErrorCode() != 0) {
+				Log.e("MapService", "定位失败 " + location.getErrorCode() + ": " + location.getErrorInfo());
+				return;
+			}
+			LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+			if (lastLatLng != null) {
+				float meters = AMapUtils.calculateLineDistance(lastLatLng, latLng);
+				MyApplication.userData.setDistance(MyApplication.userData.getDistance() + meters / 1000.0);
+			}
+			lastLatLng = latLng;
+		}
+	};
 
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (locationClient == null) {
-            try {
-                locationClient = new AMapLocationClient(getApplicationContext());
-            } catch (Exception e) {
-                Log.e("MapService", "定位客户端创建失败", e);
-                return START_NOT_STICKY;
-            }
-            AMapLocationClientOption option = new AMapLocationClientOption();
-            option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
-            option.setInterval(INTERVAL);
-            option.setOnceLocation(false);
-            option.setNeedAddress(false);
-            locationClient.setLocationOption(option);
-            locationClient.setLocationListener(locationListener);
-            locationClient.startLocation();
-        }
-        return START_NOT_STICKY;
-    }
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (locationClient == null) {
+			try {
+				locationClient = new AMapLocationClient(getApplicationContext());
+			} catch (Exception e) {
+				Log.e("MapService", "定位客户端创建失败", e);
+				return START_NOT_STICKY;
+			}
+			AMapLocationClientOption option = new AMapLocationClientOption();
+			option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
+			option.setInterval(INTERVAL);
+			option.setNeedAddress(false);
+			locationClient.setLocationOption(option);
+			locationClient.setLocationListener(locationListener);
+			locationClient.startLocation();
+		}
+		return START_NOT_STICKY;
+	}
 
-    @Override
-    public void onDestroy() {
-        if (locationClient != null) {
-            locationClient.stopLocation();
-            locationClient.onDestroy();
-            locationClient = null;
-        }
-        lastLatLng = null;
-        super.onDestroy();
-    }
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+		}
+		super.onDestroy();
+	}
 }

@@ -15,78 +15,72 @@ import java.util.Locale;
  */
 public class MyVoiceContral implements TextToSpeech.OnInitListener {
 
-    private Context context;
-    private TextToSpeech tts;
-    private boolean ready = false;
-    private boolean started = false;
-    private List<String> pending = new ArrayList<String>();
+	private Context context;
+	private TextToSpeech tts;
+	private boolean ready = false;
+	private boolean started = false;
+	private List<String> pending = new ArrayList<String>();
 
-    private MyVoiceContral(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
+	private MyVoiceContral(Context context) {
+		this.context = context.getApplicationContext();
+	}
 
-    public static MyVoiceContral getInitContext(Context context) {
-        return new MyVoiceContral(context);
-    }
+	public static MyVoiceContral getInitContext(Context context) {
+		return new MyVoiceContral(context);
+	}
 
-    /**
-     * 创建语音引擎，引擎就绪后回调 onInit
-     */
-    public void init() {
-        if (tts == null) {
-            ready = false;
-            tts = new TextToSpeech(context, this);
-        }
-    }
+	/**
+	 * 创建语音引擎，引擎就绪后回调 onInit
+	 */
+	public void init() {
+		if (tts == null) {
+			ready = false;
+			tts = new TextToSpeech(context, this);
+		}
+	}
 
-    /**
-     * 允许播报，并播出已经在等的文字
-     */
-    public void startSpeaking() {
-        started = true;
-        speakPending();
-    }
+	/**
+	 * 允许播报，并播出已经在等的文字
+	 */
+	public void startSpeaking() {
+		started = true;
+		speakPending();
+	}
 
-    public void playText(String text) {
-        if (text == null || text.equals("")) {
-            return;
-        }
-        pending.add(text);
-        speakPending();
-    }
+	public void playText(String text) {
+		pending.add(text);
+		speakPending();
+	}
 
-    @Override
-    public void onInit(int status) {
-        if (status == TextToSpeech.SUCCESS && tts != null) {
-            int result = tts.setLanguage(Locale.CHINA);
-            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                Log.e("MyVoiceContral", "不支持中文语音: " + result);
-            }
-            ready = true;
-            speakPending();
-        } else {
-            Log.e("MyVoiceContral", "语音引擎初始化失败: " + status);
-        }
-    }
+	@Override
+	public void onInit(int status) {
+		if (status == TextToSpeech.SUCCESS && tts != null) {
+			tts.setLanguage(Locale.CHINA);
+			ready = true;
+			speakPending();
+		} else {
+			Log.e("MyVoiceContral", "语音引擎初始化失败: " + status);
+		}
+	}
 
-    private void speakPending() {
-        if (tts == null || !ready || !started) {
-            return;
-        }
-        for (String text : pending) {
-            tts.speak(text, TextToSpeech.QUEUE_ADD, null, "MyVoiceContral" + System.nanoTime());
-        }
-        pending.clear();
-    }
+	private void speakPending() {
+		if (tts == null || !ready || !started) {
+			return;
+		}
+		for (String text : pending) {
+			tts.speak(text, TextToSpeech.QUEUE_ADD, null, "MyVoiceContral" + System.nanoTime());
+		}
+		pending.clear();
+	}
 
-    public void destroy() {
-        pending.clear();
-        ready = false;
-        started = false;
-        if (tts != null) {
-            tts.stop();
-            tts.shutdown();
-            tts = null;
-        }
-    }
+	public void destroy() {
+		pending.clear();
+		ready = false;
+		started = false;
+		if (tts != null) {
+			tts.stop();
+			tts.shutdown();
+			tts = null;
+		}
+	}
 }

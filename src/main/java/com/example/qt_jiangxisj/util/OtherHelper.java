@@ -6,10 +6,10 @@ import android.view.View;
 
 public class OtherHelper {
 
-    /**
-     * 将布局文件填充成 View
-     */
-    public static View LayoutInflaterToView(Context context, int layoutId) {
-        return LayoutInflater.from(context).inflate(layoutId, null);
-    }
+	/**
+	 * 将布局文件填充成 View
+	 */
+	public static View LayoutInflaterToView(Context context, int layoutId) {
+		return LayoutInflater.from(context).inflate(layoutId, null);
+	}
 }

@@ -13,37 +13,25 @@ import java.util.Map;
  */
 public class Resolve {
 
-    private JSONObject jsonObject;
+	private JSONObject jsonObject;
 
-    public Resolve(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
-    }
+	public Resolve(JSONObject jsonObject) {
+		this.jsonObject = jsonObject;
+	}
 
-    /**
-     * retData 不存在或不是数组时返回空列表
-     */
-    public ArrayList<Map<String, String>> getData() {
-        ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
-        if (jsonObject == null) {
-            return list;
-        }
-        JSONArray array = jsonObject.optJSONArray("retData");
-        if (array == null) {
-            return list;
-        }
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            if (item == null) {
-                continue;
-            }
-            Map<String, String> map = new HashMap<String, String>();
-            Iterator<String> keys = item.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, item.optString(key));
-            }
-            list.add(map);
-        }
-        return list;
-    }
+	public ArrayList<Map<String, String>> getData() {
+		ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		JSONArray array = jsonObject.optJSONArray("retData");
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.optJSONObject(i);
+			Map<String, String> map = new HashMap<String, String>();
+			Iterator<String> keys = item.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				map.put(key, item.optString(key));
+			}
+			list.add(map);
+		}
+		return list;
+	}
 }

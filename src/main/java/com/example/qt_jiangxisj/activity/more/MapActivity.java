@@ -77,15 +77,10 @@ public class MapActivity extends Activity implements AMapNaviViewListener {
 		}
 		List<NaviLatLng> start = new ArrayList<NaviLatLng>();
 		List<NaviLatLng> end = new ArrayList<NaviLatLng>();
-		try {
-			start.add(new NaviLatLng(Double.parseDouble(MyApplication.userData.getNowstaLatitude()),
-					Double.parseDouble(MyApplication.userData.getNowstalongitude())));
-			end.add(new NaviLatLng(Double.parseDouble(MyApplication.userData.getNowendLatitude()),
-					Double.parseDouble(MyApplication.userData.getNowendlongitude())));
-		} catch (NumberFormatException e) {
-			Log.e("MapActivity", "订单坐标无效", e);
-			return;
-		}
+		start.add(new NaviLatLng(Double.parseDouble(MyApplication.userData.getNowstaLatitude()),
+				Double.parseDouble(MyApplication.userData.getNowstalongitude())));
+		end.add(new NaviLatLng(Double.parseDouble(MyApplication.userData.getNowendLatitude()),
+				Double.parseDouble(MyApplication.userData.getNowendlongitude())));
 		mAMapNavi.calculateDriveRoute(start, end, new ArrayList<NaviLatLng>(), PathPlanningStrategy.DRIVING_DEFAULT);
 	}
 

@@ -31,15 +31,10 @@ public class MyPopupWindows extends PopupWindow {
 	public static String Camerapath = "";
 
 	private Context mContext;
-	/** 最多可选的照片数 */
-	private int maxCount;
 
 	public MyPopupWindows(Context context, View parent, int maxCount) {
 		super(context);
 		this.mContext = context;
-		this.maxCount = maxCount;
-		// 每次打开都重新选择
-		clearBimp();
 
 		View view = LayoutInflater.from(context).inflate(R.layout.activity_c_photo_item_popupwindows, null);
 		setContentView(view);
@@ -55,9 +50,7 @@ public class MyPopupWindows extends PopupWindow {
 		camera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Bimp.drr.size() < MyPopupWindows.this.maxCount) {
-					photo();
-				}
+				photo();
 				dismiss();
 			}
 		});
@@ -74,12 +67,6 @@ public class MyPopupWindows extends PopupWindow {
 	 */
 	private void photo() {
 		File dir = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		if (dir == null) {
-			dir = mContext.getCacheDir();
-		}
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
 		File file = new File(dir, System.currentTimeMillis() + ".jpg");
 		Camerapath = file.getPath();
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -26,11 +26,8 @@ public class LoadinglawActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initTitleBackBut(null);
 		setTitleBarText(getIntent().getStringExtra("Name"));
-		String file = getIntent().getStringExtra("file");
 		loadinglaw_web.setWebViewClient(new WebViewClient());
-		if (file != null) {
-			loadinglaw_web.loadUrl(file);
-		}
+		loadinglaw_web.loadUrl(getIntent().getStringExtra("file"));
 	}
 
 	@Event(R.id.backTitle)

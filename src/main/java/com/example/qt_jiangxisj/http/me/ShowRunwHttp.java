@@ -2,31 +2,16 @@ package com.example.qt_jiangxisj.http.me;
 
 //流水
 public class ShowRunwHttp {
-    private String driverCode = "";
-    private String beginTime = "";
-    private String endTime = "";
-
-    public String getDriverCode() {
-        return driverCode;
-    }
-
-    public void setDriverCode(String driverCode) {
-        this.driverCode = driverCode;
-    }
-
-    public String getBeginTime() {
-        return beginTime;
-    }
-
-    public void setBeginTime(String beginTime) {
-        this.beginTime = beginTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
+	private String driverCode="";
+	private String beginTime="";
+	private String endTime="";
+	public void setDriverCode(String driverCode) {
+		this.driverCode = driverCode;
+	}
+	public void setBeginTime(String beginTime) {
+		this.beginTime = beginTime;
+	}
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
 }

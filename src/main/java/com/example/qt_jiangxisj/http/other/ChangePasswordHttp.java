@@ -2,49 +2,24 @@ package com.example.qt_jiangxisj.http.other;
 
 //修改密码(type 1 登录密码, 2 提现密码)
 public class ChangePasswordHttp {
-    private String type = "";
-    private String driverCode = "";
-    private String pwd = "";
-    private String newPwd = "";
-    private String confirmPwd = "";
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getDriverCode() {
-        return driverCode;
-    }
-
-    public void setDriverCode(String driverCode) {
-        this.driverCode = driverCode;
-    }
-
-    public String getPwd() {
-        return pwd;
-    }
-
-    public void setPwd(String pwd) {
-        this.pwd = pwd;
-    }
-
-    public String getNewPwd() {
-        return newPwd;
-    }
-
-    public void setNewPwd(String newPwd) {
-        this.newPwd = newPwd;
-    }
-
-    public String getConfirmPwd() {
-        return confirmPwd;
-    }
-
-    public void setConfirmPwd(String confirmPwd) {
-        this.confirmPwd = confirmPwd;
-    }
+	private String type="";
+	private String driverCode="";
+	private String pwd="";
+	private String newPwd="";
+	private String confirmPwd="";
+	public void setType(String type) {
+		this.type = type;
+	}
+	public void setDriverCode(String driverCode) {
+		this.driverCode = driverCode;
+	}
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
+	}
+	public void setNewPwd(String newPwd) {
+		this.newPwd = newPwd;
+	}
+	public void setConfirmPwd(String confirmPwd) {
+		this.confirmPwd = confirmPwd;
+	}
 }

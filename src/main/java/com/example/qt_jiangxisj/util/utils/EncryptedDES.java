@@ -18,12 +18,9 @@ public class EncryptedDES {
 	private static final String TRANSFORMATION = "DES/ECB/PKCS5Padding";
 
 	/**
-	 * 加密；null 或出错时返回 ""
+	 * 加密；出错时返回 ""
 	 */
 	public static String encode(String text) {
-		if (text == null) {
-			return "";
-		}
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "DES"));
@@ -36,12 +33,9 @@ public class EncryptedDES {
 	}
 
 	/**
-	 * 解密；null、空串或无法解密时返回 ""
+	 * 解密；无法解密时返回 ""
 	 */
 	public static String decode(String text) {
-		if (text == null || text.equals("")) {
-			return "";
-		}
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "DES"));
