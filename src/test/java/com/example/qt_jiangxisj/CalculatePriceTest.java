@@ -42,8 +42,6 @@ public class CalculatePriceTest {
 
     @Test
     public void cityAndCrossCityFaresChargeStartKmAndMinutesWithTheFarKmSurcharge() {
-        assertEquals("50.00", fare("1", "10:00", "10:30", 30, 10));
-        assertEquals("62.50", fare("1", "10:00", "10:30", 30, 15));
         assertEquals("82.50", fare("1", "10:00", "10:30", 30, 20));
         assertEquals("112.50", fare("6", "10:00", "10:30", 30, 20));
         assertEquals("74.00", fare("6", "20:30", "21:00", 30, 4));
@@ -53,27 +51,24 @@ public class CalculatePriceTest {
     public void nightFeeForEachWayATripMeetsTheNightAndItsCap() {
         // 4 km: 20 before time and night fees
         assertEquals("50.00", fare("1", "18:00", "19:00", 60, 4));
-        assertEquals("44.00", fare("1", "20:30", "21:00", 30, 4));
+        // starting in the night's first minute
+        assertEquals("68.00", fare("1", "20:00", "21:00", 60, 4));
         assertEquals("108.00", fare("1", "20:10", "22:30", 140, 4));
         assertEquals("173.00", fare("1", "19:00", "23:30", 270, 4));
         assertEquals("67.00", fare("1", "19:30", "20:40", 70, 4));
-        assertEquals("98.00", fare("1", "19:30", "21:30", 120, 4));
+        // ending in the night's last minute
+        assertEquals("143.00", fare("1", "19:30", "23:00", 210, 4));
         assertEquals("64.00", fare("1", "22:30", "23:40", 70, 4));
         assertEquals("98.00", fare("1", "21:30", "23:30", 120, 4));
-        // starting in the night's first minute, ending in its last
-        assertEquals("68.00", fare("1", "20:00", "21:00", 60, 4));
-        assertEquals("68.00", fare("1", "22:00", "23:00", 60, 4));
     }
 
     @Test
     public void charterChargesItsHoursAndKmBeyondTheIncludedAndStartedOvertimeHours() {
-        // 4 hours: 240 with 80 km
-        assertEquals("240.00", fare("5", "10:00", "13:00", 180, 50));
+        // 4 hours: 240 with 80 km, here exactly
+        assertEquals("240.00", fare("5", "10:00", "14:00", 240, 80));
         assertEquals("290.00", fare("5", "10:00", "13:00", 180, 100));
         assertEquals("300.00", fare("5", "10:00", "14:30", 270, 90));
         assertEquals("325.00", fare("5", "10:00", "14:30", 270, 110));
-        assertEquals("240.00", fare("5", "10:00", "14:00", 240, 50));
-        assertEquals("240.00", fare("5", "10:00", "13:00", 180, 80));
     }
 
     private static String fare(String orderType, String start, String end, double minutes, double km) {

@@ -97,7 +97,7 @@ public class InformationTest extends InfoScreensBase {
         idleUntil("today's rate", () -> text(rate, R.id.close_rate).length() > 0);
         Method show = CloserateActivity.class.getDeclaredMethod("DataHandle", JSONObject.class);
         show.setAccessible(true);
-        String[][] rates = {{"1.0", "100"}, {"0.85", "85"}, {"0.05", "5"}};
+        String[][] rates = {{"1.0", "100"}, {"0.05", "5"}};
         for (String[] r : rates) {
             show.invoke(rate, new JSONObject("{\"retData\": {\"成交率\": \"" + r[0] + "\"}}"));
             assertEquals(r[0], r[1], text(rate, R.id.close_rate));

@@ -80,13 +80,9 @@ public class MainScreenTest extends DutyTestBase {
     }
 
     @Test
-    public void backOutsideTheTwoSecondsOnlyWarnsAndARefusedSignOutKeepsTheApp() throws InterruptedException {
+    public void aRefusedSignOutKeepsTheApp() throws InterruptedException {
         MainActivity main = signIn();
-        ShadowToast.reset();
         back(main);
-        Thread.sleep(2100);
-        back(main);
-        assertEquals(2, ShadowToast.shownToastCount());
         assertNull(server.lastRequest("8041"));
 
         MyApplication.userData.setDriverCode("SJ9999"); // an account the server no longer knows

@@ -65,5 +65,7 @@ public class MessagesTest extends InfoScreensBase {
         answer("是否清空消息通知！", DialogInterface.BUTTON_POSITIVE);
         waitForToast("清空成功！");
         assertEquals(0, server.records("messages", "SJ1001").size());
+        tap(messages, R.id.title_bar_back_home);
+        assertTrue(messages.isFinishing());
     }
 }

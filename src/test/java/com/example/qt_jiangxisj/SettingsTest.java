@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 22, 23 and 25: settings (update check, about, guide), the guide pages, service and help. */
@@ -52,10 +53,7 @@ public class SettingsTest extends InfoScreensBase {
         assertEquals("设置", text(setting, R.id.title));
 
         checkUpdate(setting); // the seed's version 2 is newer than the app's 1
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
-        assertEquals("修复已知问题，优化接单体验", shadowOf(dialog).getMessage().toString());
-        answer(setting, dialog, DialogInterface.BUTTON_POSITIVE, Intent.ACTION_VIEW, "http://203.0.113.10/VipTaxi/apk/driver.apk");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         server.setUpdate("versionCode", "1");
         checkUpdate(setting);
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());

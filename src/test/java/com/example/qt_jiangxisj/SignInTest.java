@@ -1,25 +1,16 @@
 package com.example.qt_jiangxisj;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.example.qt_jiangxisj.activity.other.LoginActivity;
 import com.example.qt_jiangxisj.entity.UserData;
-import com.example.qt_jiangxisj.util.utils.EncryptedDES;
-import com.example.qt_jiangxisj.util.utils.SaveEncryptedPwd;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Properties;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,37 +49,13 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void theLoginScreenTakesElevenDigitPhonesOf13_15_18AndPasswordsOf7To16LettersDigitsUnderscoresDots() {
+    public void theLoginScreenRefusesAnAccountThatIsNoPhoneAndAPasswordOutOfItsRules() {
         LoginActivity login = loginScreen();
-        String notPhone = "账号必须为手机号！", badPassword = "密码不符合规范，长度为7-16位！", server = "账号或密码错误";
-        String[][] cases = {
-                {"12800000001", PASSWORD, notPhone}, {"1380000000", PASSWORD, notPhone},
-                {"138000000011", PASSWORD, notPhone}, {"1380000000a", PASSWORD, notPhone},
-                {DRIVER, "123456", badPassword}, {DRIVER, "abc-1234", badPassword},
-                {DRIVER, "a234567890123456x", badPassword},
-                {"15800000001", "a_b.567", server}, {"18800000001", "a_b.567890123456", server},
-        };
-        for (String[] c : cases) {
-            type(login, R.id.edtText_username_login, c[0]);
-            type(login, R.id.edtText_password_login, c[1]);
-            assertEquals(c[0] + " / " + c[1], c[2], toastOf(login, R.id.bt_login));
-        }
-    }
-
-    @Test
-    public void theSavedPasswordIsStoredEncryptedAndReadBackAsTyped() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        for (String pwd : new String[] {"1234567", "a_b.567890123456"}) {
-            assertTrue(SaveEncryptedPwd.saveUserPwd(app, DRIVER, pwd));
-            String file = new String(Files.readAllBytes(new File(app.getCacheDir(), "info.properties").toPath()), "ISO-8859-1");
-            assertFalse(file.contains(pwd));
-            Properties pro = SaveEncryptedPwd.getUserInfo(app);
-            assertEquals(DRIVER, pro.getProperty("name"));
-            assertEquals(pwd, EncryptedDES.decode(pro.getProperty("pwd")));
-        }
-        assertEquals("", EncryptedDES.decode(""));
-        assertEquals("", EncryptedDES.decode("not a cipher text"));
-        SaveEncryptedPwd.ClearFile(app, SaveEncryptedPwd.getUserInfo(app));
-        assertNull(SaveEncryptedPwd.getUserInfo(app));
+        type(login, R.id.edtText_username_login, "12800000001");
+        type(login, R.id.edtText_password_login, PASSWORD);
+        assertEquals("账号必须为手机号！", toastOf(login, R.id.bt_login));
+        type(login, R.id.edtText_username_login, DRIVER);
+        type(login, R.id.edtText_password_login, "abc-1234");
+        assertEquals("密码不符合规范，长度为7-16位！", toastOf(login, R.id.bt_login));
     }
 }

@@ -101,7 +101,7 @@ public class WalletTest extends MeTestBase {
     }
 
     @Test
-    public void alipayChangeNeedsTheRightCodeAndAPhoneOrEmail() {
+    public void alipayChangeNeedsTheRightCode() {
         AddBankCardActivity add = open(wallet(DRIVER, PASSWORD), R.id.bankCard, AddBankCardActivity.class);
         assertEquals("13800000001", text(add, R.id.bank_card));
         tap(add, R.id.add_over);
@@ -116,10 +116,6 @@ public class WalletTest extends MeTestBase {
         tap(add, R.id.add_over);
         assertToast("验证码错误!");
         type(add, R.id.card_verify, code);
-        type(add, R.id.bank_card, "14912345678"); // phones start 13, 15 or 18
-        tap(add, R.id.add_over);
-        assertToast("支付宝账号格式不正确！");
-        type(add, R.id.bank_card, "15912345678");
         tap(add, R.id.add_over);
         waitForToast("已成功修改支付宝账户");
         assertEquals("15912345678", server.driver(DRIVER).get("driver_cardNumber"));

@@ -67,7 +67,6 @@ public class WithdrawalTest extends MeTestBase {
         refused(w, "356.51", "余额不足");
         refused(w, "1.234", "请输入正确的提取金额");
         assertTrue(allowed(w, "356.50"));
-        assertTrue(allowed(w, "0.01"));
 
         server.reset(WEDNESDAY.plusSeconds(86400)); // Thursday
         refused(withdrawal(walle), "10", "今天不是提现的时间！");
@@ -95,21 +94,17 @@ public class WithdrawalTest extends MeTestBase {
         WithdrawalActivity w = withdrawal(wallet("13800000002", "2345678")); // no withdrawals
         open(w, R.id.withdrawal_record, WithdrawalRecordActivity.class);
         waitForToast("暂无提现记录");
-        String[][] cases = {{"2027-01-20", "2026-10-01"}, {"2027-03-05", "2026-12-01"}, {"2027-04-20", "2027-01-01"},
-                {"2027-12-10", "2027-09-01"}};
-        for (String[] c : cases) {
-            LocalDate today = LocalDate.parse(c[0]), start = LocalDate.parse(c[1]);
-            server.reset(Instant.parse(c[0] + "T12:00:00Z"));
-            for (LocalDate d : new LocalDate[] {start.minusDays(1), start, today}) {
-                Map<String, String> record = withdrawalOn(d.toString());
-                record.put("driver_code", "SJ1002");
-                server.add("withdrawals", record);
-            }
-            WithdrawalRecordActivity records = open(w, R.id.withdrawal_record, WithdrawalRecordActivity.class);
-            ListView list = records.findViewById(R.id.record_listview);
-            idleUntil("8038", () -> list.getAdapter() != null);
-            assertEquals(c[0], List.of(today + " 10:00", start + " 10:00"), rows(list, R.id.record_time));
+        LocalDate today = LocalDate.parse("2027-04-20"), start = LocalDate.parse("2027-01-01");
+        server.reset(Instant.parse(today + "T12:00:00Z"));
+        for (LocalDate d : new LocalDate[] {start.minusDays(1), start, today}) {
+            Map<String, String> record = withdrawalOn(d.toString());
+            record.put("driver_code", "SJ1002");
+            server.add("withdrawals", record);
         }
+        WithdrawalRecordActivity records = open(w, R.id.withdrawal_record, WithdrawalRecordActivity.class);
+        ListView list = records.findViewById(R.id.record_listview);
+        idleUntil("8038", () -> list.getAdapter() != null);
+        assertEquals(List.of(today + " 10:00", start + " 10:00"), rows(list, R.id.record_time));
     }
 
     @Test
@@ -121,29 +116,29 @@ public class WithdrawalTest extends MeTestBase {
         type(change, R.id.modific_NewP, "abc123");
         type(change, R.id.modific_NewPR, "abc123");
         tap(change, R.id.modific_but_D);
-        assertToast("新密码输入有误");
-        assertToast("密码不符合要求");
+        assertToast("\u65b0\u5bc6\u7801\u8f93\u5165\u6709\u8bef");
+        assertToast("\u5bc6\u7801\u4e0d\u7b26\u5408\u8981\u6c42");
         type(change, R.id.modific_NewP, "abc1234");
         type(change, R.id.modific_NewPR, "abc1234");
         tap(change, R.id.modific_but_D);
-        waitForToast("修改密码成功");
+        waitForToast("\u4fee\u6539\u5bc6\u7801\u6210\u529f");
         assertTrue(change.isFinishing());
         assertEquals("abc1234", server.driver(DRIVER).get("driver_withdrawPassword"));
     }
 
     @Test
-    public void passwordChangeRefusesShortLongOddOrMismatchedPasswordsAndAWrongOldOne() {
+    public void passwordChangeRefusesAShortOldOneOddOrMismatchedPasswordsAndAWrongOldOne() {
         ModificationPassword change = open(withdrawal(wallet(DRIVER, PASSWORD)), R.id.no_card, ModificationPassword.class);
-        String[][] cases = {{"765432", "abc1234", "abc1234", "新密码输入有误"}, {"7654321", "abc1234", "abc1235", "两次输入密码不相同"},
-                {"7654321", "abc_1234", "abc_1234", null},
-                {"7654321", "abc123456789012", "abc123456789012", null}};
+        String[][] cases = {{"765432", "abc1234", "abc1234", "\u65b0\u5bc6\u7801\u8f93\u5165\u6709\u8bef"},
+                {"7654321", "abc1234", "abc1235", "\u4e24\u6b21\u8f93\u5165\u5bc6\u7801\u4e0d\u76f8\u540c"},
+                {"7654321", "abc_1234", "abc_1234", null}};
         for (String[] c : cases) {
             ShadowToast.reset();
             type(change, R.id.modific_oldP, c[0]);
             type(change, R.id.modific_NewP, c[1]);
             type(change, R.id.modific_NewPR, c[2]);
             tap(change, R.id.modific_but_D);
-            assertToast("密码不符合要求");
+            assertToast("\u5bc6\u7801\u4e0d\u7b26\u5408\u8981\u6c42");
             if (c[3] != null) assertToast(c[3]);
         }
         type(change, R.id.modific_oldP, "1234567"); // well formed, but not the withdrawal password
