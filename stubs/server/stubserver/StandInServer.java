@@ -62,8 +62,8 @@ public final class StandInServer {
 	/** When set, the server's "now": the date page's Date header, times of new records, the seed's relative times. */
 	private static volatile Instant clockOverride;
 
-	static final Set<String> COMPLETED = Set.of("e", "f", "g");
-	static final Set<String> CANCELLED = Set.of("1", "3", "4", "5", "6", "7", "9", "a", "b", "c");
+	private static final Set<String> COMPLETED = Set.of("e", "f", "g");
+	private static final Set<String> CANCELLED = Set.of("1", "3", "4", "5", "6", "7", "9", "a", "b", "c");
 	private static final Set<String> UNFINISHED = Set.of("0", "2", "8", "d");
 	private static final String DISPATCH_HOST = "203.0.113.10";
 	private static final String[] IMAGES = {"imgid", "imgdrivers", "imgdriving", "imgpwc"};
@@ -178,7 +178,7 @@ public final class StandInServer {
 
 	/** A copy of the driver or application with this phone: password, balance, duty, state, clientID, …; or null. */
 	public synchronized Map<String, Object> driver(String account) {
-		return copy(find(db.drivers, d -> account.equals(text(d, "driver_account"))));
+		return copy(byAccount(account));
 	}
 
 	/** Copies of a driver's messages, ledger, ratings or withdrawals ({@code kind} = the seed's key). */
@@ -206,7 +206,7 @@ public final class StandInServer {
 
 	/** Sets a field of the driver with this phone as the back office would (null: removes it, an absent value). */
 	public synchronized void setDriver(String account, String key, String value) {
-		JsonObject d = find(db.drivers, x -> account.equals(text(x, "driver_account")));
+		JsonObject d = byAccount(account);
 		if (value == null) d.remove(key);
 		else d.addProperty(key, value);
 	}
@@ -433,6 +433,13 @@ public final class StandInServer {
 		return ok("成功", a);
 	}
 
+	/** {@link #rows} of the named fields of each record. */
+	private static JsonObject rowsOf(List<JsonObject> records, String empty, String... keys) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject o : records) out.add(row(o, keys));
+		return rows(out, empty);
+	}
+
 	/** The named fields of a record, all as text ("None" when absent; ordering_need stays JSON null, as the app reads it). */
 	private static JsonObject row(JsonObject o, String... keys) {
 		JsonObject x = new JsonObject();
@@ -462,6 +469,11 @@ public final class StandInServer {
 		return out;
 	}
 
+	/** The driver or application with this phone, or null. */
+	private JsonObject byAccount(String phone) {
+		return find(db.drivers, d -> phone.equals(text(d, "driver_account")));
+	}
+
 	private JsonObject driverOf(JsonObject r) {
 		String code = q(r, "driverCode");
 		if (code.isEmpty()) code = q(r, "driver_code");
@@ -486,12 +498,16 @@ public final class StandInServer {
 	}
 
 	private static boolean history(JsonObject o) {
-		String s = text(o, "order_status");
-		return o.has("driver_code") && !o.has("deleted") && (COMPLETED.contains(s) || CANCELLED.contains(s));
+		return o.has("driver_code") && !o.has("deleted") && ended(o);
 	}
 
 	private static boolean completed(JsonObject o) {
 		return COMPLETED.contains(text(o, "order_status"));
+	}
+
+	/** Completed or cancelled. */
+	static boolean ended(JsonObject o) {
+		return completed(o) || CANCELLED.contains(text(o, "order_status"));
 	}
 
 	/** The day an order counts for in the statistics: when it was finished, else its transport time. */
@@ -508,12 +524,9 @@ public final class StandInServer {
 	/** Completed share of a driver's accepted orders that ended (completed or cancelled) between the days. */
 	private String rate(JsonObject d, String from, String to) {
 		int done = 0, all = 0;
-		for (JsonObject o : db.orders) {
-			String s = text(o, "order_status");
-			if (mine(o, d) && (COMPLETED.contains(s) || CANCELLED.contains(s)) && in(when(o), from, to)) {
-				all++;
-				if (COMPLETED.contains(s)) done++;
-			}
+		for (JsonObject o : db.orders) if (mine(o, d) && ended(o) && in(when(o), from, to)) {
+			all++;
+			if (completed(o)) done++;
 		}
 		if (all == 0) return "0.00";
 		return done == all ? "1.0" : money((double) done / all);
@@ -557,7 +570,7 @@ public final class StandInServer {
 		actions.put("8001", this::register);
 		actions.put("8002", (r, f) -> login(r));
 		actions.put("8017", (r, f) -> {
-			JsonObject d = find(db.drivers, x -> q(r, "driverAccount").equals(text(x, "driver_account")));
+			JsonObject d = byAccount(q(r, "driverAccount"));
 			if (d == null) return fail("账号不存在");
 			if (q(r, "driverPassword").isEmpty()) return fail("新密码不能为空");
 			d.addProperty("password", q(r, "driverPassword"));
@@ -582,12 +595,8 @@ public final class StandInServer {
 		}));
 		actions.put("8015", driver((r, d) -> ok("成功", row(d, "driver_name", "driver_account", "License_plateNumber", "car_model"))));
 		// messages
-		actions.put("8003", driver((r, d) -> {
-			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject m : select(db.messages, m -> mine(m, d), "publish_time", true))
-				out.add(row(m, "information_code", "message_title", "message_type", "publish_time"));
-			return rows(out, "暂无消息");
-		}));
+		actions.put("8003", driver((r, d) -> rowsOf(select(db.messages, m -> mine(m, d), "publish_time", true), "暂无消息",
+				"information_code", "message_title", "message_type", "publish_time")));
 		actions.put("8004", driver((r, d) -> {
 			db.messages.removeIf(m -> mine(m, d));
 			return ok("清空成功");
@@ -603,17 +612,13 @@ public final class StandInServer {
 		});
 		actions.put("8028", driver((r, d) -> {
 			JsonObject x = new JsonObject();
-			x.addProperty("informationNum", String.valueOf(select(db.messages,
-					m -> mine(m, d) && !(m.has("read") && m.get("read").getAsBoolean()), "publish_time", false).size()));
+			x.addProperty("informationNum", String.valueOf(db.messages.stream()
+					.filter(m -> mine(m, d) && !(m.has("read") && m.get("read").getAsBoolean())).count()));
 			return ok("成功", x);
 		}));
 		// open orders
-		actions.put("8034", (r, f) -> {
-			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject o : select(db.orders, StandInServer::open, "transport_time", false))
-				out.add(row(o, "order_code", "order_type", "transport_time", "start", "destination", "people_name", "people_phone"));
-			return rows(out, "暂无可接的单");
-		});
+		actions.put("8034", (r, f) -> rowsOf(select(db.orders, StandInServer::open, "transport_time", false), "暂无可接的单",
+				"order_code", "order_type", "transport_time", "start", "destination", "people_name", "people_phone"));
 		actions.put("8010", (r, f) -> openOrder(r, "order_code", "start", "destination", "car_type", "estimateCost", "order_type"));
 		actions.put("8021", (r, f) -> openOrder(r, "start", "destination", "people_name", "people_phone", "order_type", "transport_time"));
 		actions.put("8009", driver((r, d) -> {
@@ -626,12 +631,8 @@ public final class StandInServer {
 			return ok("接单成功");
 		}));
 		// the driver's orders
-		actions.put("8005", driver((r, d) -> {
-			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject o : select(db.orders, o -> mine(o, d) && unfinished(o), "transport_time", false))
-				out.add(row(o, "order_code", "order_type", "start", "destination", "transport_time"));
-			return rows(out, "暂无未完成的订单");
-		}));
+		actions.put("8005", driver((r, d) -> rowsOf(select(db.orders, o -> mine(o, d) && unfinished(o), "transport_time", false),
+				"暂无未完成的订单", "order_code", "order_type", "start", "destination", "transport_time")));
 		actions.put("8006", (r, f) -> onUnfinished(r, o -> ok("成功", withAccount(row(o, "car_type", "start", "destination",
 				"estimateCost", "people_name", "people_phone", "ordering_need", "transport_time", "order_status", "order_type",
 				"start_latitude", "start_longitude", "end_latitude", "end_longitude", "estimateTime"), o))));
@@ -669,12 +670,8 @@ public final class StandInServer {
 			o.addProperty("finish_time", nowText());
 			return ok("弃单成功");
 		}));
-		actions.put("8007", driver((r, d) -> {
-			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject o : select(db.orders, o -> mine(o, d) && history(o), "transport_time", true))
-				out.add(row(o, "order_code", "order_status", "total_money", "start", "destination", "transport_time"));
-			return rows(out, "暂无历史订单");
-		}));
+		actions.put("8007", driver((r, d) -> rowsOf(select(db.orders, o -> mine(o, d) && history(o), "transport_time", true),
+				"暂无历史订单", "order_code", "order_status", "total_money", "start", "destination", "transport_time")));
 		actions.put("8008", (r, f) -> {
 			JsonObject o = order0(q(r, "orderCode"));
 			if (o == null || !history(o)) return fail("订单不存在");
@@ -724,24 +721,18 @@ public final class StandInServer {
 		}));
 		actions.put("8038", driver((r, d) -> {
 			String a = day(q(r, "beginTime")), b = day(q(r, "endTime"));
-			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject w : select(db.withdrawals, w -> mine(w, d) && in(text(w, "apply_time"), a, b), "apply_time", true))
-				out.add(row(w, "driver_cardNumber", "apply_time", "money"));
-			return rows(out, "暂无提现记录");
+			return rowsOf(select(db.withdrawals, w -> mine(w, d) && in(text(w, "apply_time"), a, b), "apply_time", true),
+					"暂无提现记录", "driver_cardNumber", "apply_time", "money");
 		}));
 		actions.put("8032", driver((r, d) -> {
 			String month = day(q(r, "yearMonth") + "-01").substring(0, 7);
-			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject l : select(db.ledger, l -> mine(l, d) && text(l, "operation_time").startsWith(month), "operation_time", true))
-				out.add(row(l, "operationType_code", "operation_money", "operation_time"));
-			return rows(out, "本月没有账单记录");
+			return rowsOf(select(db.ledger, l -> mine(l, d) && text(l, "operation_time").startsWith(month), "operation_time", true),
+					"本月没有账单记录", "operationType_code", "operation_money", "operation_time");
 		}));
 		actions.put("8037", driver((r, d) -> {
 			String a = day(q(r, "beginTime")), b = day(q(r, "endTime"));
-			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject l : select(db.ledger, l -> mine(l, d) && in(text(l, "operation_time"), a, b), "operation_time", true))
-				out.add(row(l, "operation_time", "operation_money", "operationType_content"));
-			return rows(out, "这段时间没有流水记录");
+			return rowsOf(select(db.ledger, l -> mine(l, d) && in(text(l, "operation_time"), a, b), "operation_time", true),
+					"这段时间没有流水记录", "operation_time", "operation_money", "operationType_content");
 		}));
 		// grades, rates, ranking, ratings
 		actions.put("8011", driver((r, d) -> {
@@ -782,10 +773,8 @@ public final class StandInServer {
 		actions.put("8022", (r, f) -> ranking(q(r, "type")));
 		actions.put("8033", driver((r, d) -> {
 			String a = day(q(r, "beginTime")), b = day(q(r, "endTime"));
-			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject c : select(db.ratings, c -> mine(c, d) && in(text(c, "comment_time"), a, b), "comment_time", true))
-				out.add(row(c, "comment_content", "comment_time", "comment_type"));
-			return rows(out, "本时间段没有评价");
+			return rowsOf(select(db.ratings, c -> mine(c, d) && in(text(c, "comment_time"), a, b), "comment_time", true),
+					"本时间段没有评价", "comment_content", "comment_time", "comment_type");
 		}));
 	}
 
@@ -799,7 +788,7 @@ public final class StandInServer {
 	private JsonObject register(JsonObject r, Map<String, String> form) {
 		String phone = q(r, "phone"), pwd = q(r, "pwd");
 		if (phone.isEmpty() || pwd.isEmpty() || q(r, "name").isEmpty()) return fail("注册信息不完整");
-		if (find(db.drivers, d -> phone.equals(text(d, "driver_account"))) != null) return fail("该手机号已注册");
+		if (byAccount(phone) != null) return fail("该手机号已注册");
 		JsonObject images = new JsonObject();
 		for (String k : IMAGES) {
 			byte[] b;
@@ -827,7 +816,7 @@ public final class StandInServer {
 	}
 
 	private JsonObject login(JsonObject r) {
-		JsonObject d = find(db.drivers, x -> q(r, "account").equals(text(x, "driver_account")));
+		JsonObject d = byAccount(q(r, "account"));
 		if (d == null || !q(r, "pwd").equals(text(d, "password"))) return fail("账号或密码错误");
 		if (!"approved".equals(text(d, "state"))) return fail("账号审核中");
 		d.addProperty("online", true);
@@ -841,7 +830,7 @@ public final class StandInServer {
 			if (text(c, "comment_type").equals("1")) good++;
 		}
 		x.addProperty("good_rate", all == 0 ? "None" : String.valueOf(Math.round(100.0 * good / all)));
-		x.addProperty("complete_orderNum", String.valueOf(select(db.orders, o -> mine(o, d) && completed(o), "order_code", false).size()));
+		x.addProperty("complete_orderNum", String.valueOf(db.orders.stream().filter(o -> mine(o, d) && completed(o)).count()));
 		db.fare.entrySet().forEach(e -> x.addProperty(e.getKey(), e.getValue().getAsString()));
 		return ok("登录成功", x);
 	}

@@ -50,9 +50,7 @@ final class Store {
 		ratings = list(s, "ratings");
 		withdrawals = list(s, "withdrawals");
 		for (JsonObject o : orders) {
-			String st = StandInServer.text(o, "order_status");
-			boolean past = StandInServer.COMPLETED.contains(st) || StandInServer.CANCELLED.contains(st);
-			o.addProperty("transport_time", time(o.get("transport_time").getAsString(), past));
+			o.addProperty("transport_time", time(o.get("transport_time").getAsString(), StandInServer.ended(o)));
 		}
 		times(messages, "publish_time");
 		times(ledger, "operation_time");
