@@ -40,17 +40,9 @@ public class DrivingRouteOverlay {
 		this.aMap = aMap;
 		this.start = toLatLng(start);
 		this.end = toLatLng(end);
-		if (path != null && path.getSteps() != null) {
-			for (DriveStep step : path.getSteps()) {
-				if (step == null || step.getPolyline() == null) {
-					continue;
-				}
-				for (LatLonPoint point : step.getPolyline()) {
-					LatLng latLng = toLatLng(point);
-					if (latLng != null) {
-						points.add(latLng);
-					}
-				}
+		for (DriveStep step : path.getSteps()) {
+			for (LatLonPoint point : step.getPolyline()) {
+				points.add(toLatLng(point));
 			}
 		}
 	}
@@ -61,12 +53,8 @@ public class DrivingRouteOverlay {
 			polyline = aMap.addPolyline(new PolylineOptions().addAll(points)
 					.width(ROUTE_WIDTH).color(ROUTE_COLOR));
 		}
-		if (start != null) {
-			startMarker = aMap.addMarker(new MarkerOptions().position(start).title("起点"));
-		}
-		if (end != null) {
-			endMarker = aMap.addMarker(new MarkerOptions().position(end).title("终点"));
-		}
+		startMarker = aMap.addMarker(new MarkerOptions().position(start).title("起点"));
+		endMarker = aMap.addMarker(new MarkerOptions().position(end).title("终点"));
 	}
 
 	/** Takes off what addToMap drew. */
@@ -87,26 +75,14 @@ public class DrivingRouteOverlay {
 
 	/** Moves the camera so the start, the end and the whole route show. */
 	public void zoomToSpan() {
-		LatLngBounds.Builder builder = new LatLngBounds.Builder();
-		boolean any = false;
-		if (start != null) {
-			builder.include(start);
-			any = true;
-		}
-		if (end != null) {
-			builder.include(end);
-			any = true;
-		}
+		LatLngBounds.Builder builder = new LatLngBounds.Builder().include(start).include(end);
 		for (LatLng point : points) {
 			builder.include(point);
-			any = true;
 		}
-		if (any) {
-			aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), BOUNDS_PADDING));
-		}
+		aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), BOUNDS_PADDING));
 	}
 
 	private static LatLng toLatLng(LatLonPoint point) {
-		return point == null ? null : new LatLng(point.getLatitude(), point.getLongitude());
+		return new LatLng(point.getLatitude(), point.getLongitude());
 	}
 }

@@ -72,9 +72,6 @@ public class MapActivity extends Activity implements AMapNaviViewListener {
 	 * 起点、终点取当前订单的经纬度
 	 */
 	private void calculateRoute() {
-		if (mAMapNavi == null) {
-			return;
-		}
 		List<NaviLatLng> start = new ArrayList<NaviLatLng>();
 		List<NaviLatLng> end = new ArrayList<NaviLatLng>();
 		start.add(new NaviLatLng(Double.parseDouble(MyApplication.userData.getNowstaLatitude()),
@@ -85,7 +82,7 @@ public class MapActivity extends Activity implements AMapNaviViewListener {
 	}
 
 	private void startNavi() {
-		if (mAMapNavi != null && !naviStarted) {
+		if (!naviStarted) {
 			naviStarted = true;
 			mAMapNavi.startNavi(NaviType.GPS);
 		}
