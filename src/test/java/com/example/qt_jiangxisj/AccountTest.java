@@ -52,8 +52,7 @@ public class AccountTest extends AppTestBase {
     }
 
     private SettingActivity settings(MainActivity main) {
-        tap(main, R.id.main_myInfo);
-        MeActivity me = next(main, MeActivity.class);
+        MeActivity me = me(main);
         tap(me, R.id.me_subhead);
         return next(me, SettingActivity.class);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.example.qt_jiangxisj.activity.Grabsingle.GuidePage;
+import com.example.qt_jiangxisj.activity.me.MeActivity;
 import com.example.qt_jiangxisj.activity.other.LoginActivity;
 import com.example.qt_jiangxisj.entity.UserData;
 
@@ -78,6 +79,12 @@ public abstract class AppTestBase {
 
     protected MainActivity signIn() {
         return signIn(DRIVER, PASSWORD);
+    }
+
+    /** From the main screen to the Me screen. */
+    protected MeActivity me(MainActivity main) {
+        tap(main, R.id.main_myInfo);
+        return next(main, MeActivity.class);
     }
 
     protected Activity start(Intent intent) {

@@ -11,9 +11,7 @@ import com.example.qt_jiangxisj.activity.more.Information;
 public abstract class InfoScreensBase extends AppTestBase {
     /** From the app's start to the "me" screen. */
     protected MeActivity me() {
-        MainActivity main = main();
-        tap(main, R.id.main_myInfo);
-        return next(main, MeActivity.class);
+        return me(main());
     }
 
     /** From the app's start to the main screen, once its own update check is done. */

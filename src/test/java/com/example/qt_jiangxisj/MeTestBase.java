@@ -20,11 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** Steps of issue 6's tests: main screen → Me → wallet, and what lists and toasts show. */
 public abstract class MeTestBase extends AppTestBase {
 
-    protected MeActivity me(MainActivity main) {
-        tap(main, R.id.main_myInfo);
-        return next(main, MeActivity.class);
-    }
-
     /** Signs in and opens the wallet from the Me screen, once its balance has come. */
     protected Walle wallet(String account, String password) {
         MeActivity me = me(signIn(account, password));

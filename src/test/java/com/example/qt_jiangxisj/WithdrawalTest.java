@@ -112,15 +112,10 @@ public class WithdrawalTest extends MeTestBase {
         WithdrawalActivity w = withdrawal(wallet(DRIVER, PASSWORD));
         ModificationPassword change = open(w, R.id.no_card, ModificationPassword.class);
         assertTrue(w.isFinishing());
-        type(change, R.id.modific_oldP, "7654321");
-        type(change, R.id.modific_NewP, "abc123");
-        type(change, R.id.modific_NewPR, "abc123");
-        tap(change, R.id.modific_but_D);
+        change(change, "7654321", "abc123", "abc123");
         assertToast("\u65b0\u5bc6\u7801\u8f93\u5165\u6709\u8bef");
         assertToast("\u5bc6\u7801\u4e0d\u7b26\u5408\u8981\u6c42");
-        type(change, R.id.modific_NewP, "abc1234");
-        type(change, R.id.modific_NewPR, "abc1234");
-        tap(change, R.id.modific_but_D);
+        change(change, "7654321", "abc1234", "abc1234");
         waitForToast("\u4fee\u6539\u5bc6\u7801\u6210\u529f");
         assertTrue(change.isFinishing());
         assertEquals("abc1234", server.driver(DRIVER).get("driver_withdrawPassword"));
@@ -134,20 +129,22 @@ public class WithdrawalTest extends MeTestBase {
                 {"7654321", "abc_1234", "abc_1234", null}};
         for (String[] c : cases) {
             ShadowToast.reset();
-            type(change, R.id.modific_oldP, c[0]);
-            type(change, R.id.modific_NewP, c[1]);
-            type(change, R.id.modific_NewPR, c[2]);
-            tap(change, R.id.modific_but_D);
+            change(change, c[0], c[1], c[2]);
             assertToast("\u5bc6\u7801\u4e0d\u7b26\u5408\u8981\u6c42");
             if (c[3] != null) assertToast(c[3]);
         }
-        type(change, R.id.modific_oldP, "1234567"); // well formed, but not the withdrawal password
-        type(change, R.id.modific_NewP, "abc1234");
-        type(change, R.id.modific_NewPR, "abc1234");
-        tap(change, R.id.modific_but_D);
+        change(change, "1234567", "abc1234", "abc1234"); // well formed, but not the withdrawal password
         waitForToast("原密码错误");
         assertTrue(change.isFinishing());
         assertEquals("7654321", server.driver(DRIVER).get("driver_withdrawPassword"));
+    }
+
+    /** Types the old password, the new one and its repeat, and taps to change. */
+    private static void change(ModificationPassword change, String old, String password, String again) {
+        type(change, R.id.modific_oldP, old);
+        type(change, R.id.modific_NewP, password);
+        type(change, R.id.modific_NewPR, again);
+        tap(change, R.id.modific_but_D);
     }
 
     /** Opens the withdrawal screen from the wallet, once its balance and today's date (the date page) have come. */
