@@ -39,8 +39,7 @@ public class PushManager {
 	 * broadcasts it (action 10002, clientid) on the main looper, after this method has returned.
 	 */
 	public void initialize(Context context) {
-		final Context app = context.getApplicationContext() != null
-				? context.getApplicationContext() : context;
+		final Context app = context.getApplicationContext();
 		final String clientId = clientId(app);
 		final String appId = pushAppId(app);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

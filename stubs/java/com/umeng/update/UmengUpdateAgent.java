@@ -77,29 +77,18 @@ public class UmengUpdateAgent {
 
 	/** Offers the newer version: 立即更新 opens its download path, 以后再说 closes. */
 	public static void showUpdateDialog(Context context, final UpdateResponse info) {
-		if (info == null) {
+		final Activity host = context instanceof Activity ? (Activity) context : lastActivity.get();
+		if (host == null || host.isFinishing()) {
 			return;
 		}
-		Context host = context;
-		if (!(host instanceof Activity)) {
-			Activity activity = lastActivity.get();
-			if (activity == null || activity.isFinishing()) {
-				return;
-			}
-			host = activity;
-		}
-		if (((Activity) host).isFinishing()) {
-			return;
-		}
-		final Context dialogContext = host;
-		new AlertDialog.Builder(dialogContext)
-				.setTitle("发现新版本 " + (info.version == null ? "" : info.version))
-				.setMessage(info.updateLog == null ? "" : info.updateLog)
+		new AlertDialog.Builder(host)
+				.setTitle("发现新版本 " + info.version)
+				.setMessage(info.updateLog)
 				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (info.path != null && !info.path.isEmpty()) {
-							dialogContext.startActivity(
+						if (!info.path.isEmpty()) {
+							host.startActivity(
 									new Intent(Intent.ACTION_VIEW, Uri.parse(info.path)));
 						}
 					}
