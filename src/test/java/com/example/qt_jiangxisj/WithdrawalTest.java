@@ -76,6 +76,14 @@ public class WithdrawalTest extends MeTestBase {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoAmount() {
+        server.reset(WEDNESDAY);
+        WithdrawalActivity w = withdrawal(wallet(DRIVER, PASSWORD));
+        refused(w, ".", "您输入的金额不正确");
+        assertTrue(allowed(w, ".5"));
+    }
+
+    @Test
     public void withdrawalRecordsListTheThreeMonthsBeforeToday() {
         server.reset(WEDNESDAY); // January: the range starts in October of the year before
         server.add("withdrawals", withdrawalOn("2026-09-30"));

@@ -110,7 +110,7 @@ public class WithdrawalActivity extends BaseActivity{
 		boolean flag = true;
 		Double Amoney = 0.00;
 		Money = edit_money.getText().toString();
-		if(!Money.equals("") && Money != null){//判断金额不为空
+		if(Money.matches("\\d+\\.?\\d*|\\.\\d+")){//判断金额是数字
 			Amoney = Double.parseDouble(Money);
 			String num = Amoney.toString().substring(Amoney.toString().indexOf("."), Amoney.toString().length());//截取小数点及后面的数
 			if(Amoney<=0){
