@@ -157,6 +157,23 @@ public class OrdersTest extends DutyTestBase {
     }
 
     @Test
+    public void departOnAnOrderEndedBeforeItsDetailsCameSaysTheTimeIsMissing() {
+        MainActivity main = signIn();
+        tap(main, R.id.main_check);
+        Orderdetail orders = next(main, Orderdetail.class);
+        ListView list = orders.findViewById(R.id.undonelist);
+        View first = row(list, 3, 0);
+        JsonObject cancel = new JsonObject();
+        cancel.addProperty("orderCode", "JX20001");
+        server.call("8025", cancel); // the order ends while the list shows it
+        tapRow(list, first, 0);
+        OrderdetailItem item = next(orders, OrderdetailItem.class);
+        idleUntil("the refusal", () -> item.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+        tap(item, R.id.activity_the_depart);
+        assertEquals("时间未获取成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void statusTypeAndCarTextsOfTheOrderScreens() {
         MainActivity main = signIn();
         tap(main, R.id.main_check);

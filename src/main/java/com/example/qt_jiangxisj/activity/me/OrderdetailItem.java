@@ -156,10 +156,10 @@ public class OrderdetailItem extends BaseActivity {
             // each other.
             SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
             String date=sdf.format(new Date());
-            if(!Time.equals("None")){
+            if(Time!=null&&!Time.equals("None")){
                 // Drops the last two characters so that the rest matches "yyyy-MM-dd HH:mm:ss".
-                // Time and type are filled only by the 8006 reply in Unfinished, so this handler
-                // depends on that reply having arrived.
+                // Time and type are filled only by a successful 8006 reply in Unfinished; until
+                // then Time is null and the time counts as not fetched.
                 String TimeS=Time.substring(0,Time.length()-2);
                 // The current time is the start and the booking time is the end, so the value is
                 // positive while the booking is still ahead. For example, now 10:00:00 and booking
