@@ -13,6 +13,7 @@ import com.example.qt_jiangxisj.activity.other.PromiseActivity;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -71,6 +72,17 @@ public class AccountTest extends AppTestBase {
         Activity again = launch();
         assertEquals(LoginActivity.class, again.getClass());
         assertNull(shadowOf(again).peekNextStartedActivity());
+    }
+
+    @Test
+    public void signingOutWithoutSavedCredentialsStillReturnsToTheLoginScreen() {
+        MainActivity main = signInOn(loginScreen(), DRIVER, PASSWORD);
+        assertTrue(new File(main.getCacheDir(), "info.properties").delete()); // the system cleared the app's cache
+        SettingActivity settings = settings(main);
+        tap(settings, R.id.setexit);
+        nextAfterAnswer(settings, LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertTrue(settings.isFinishing());
     }
 
     @Test

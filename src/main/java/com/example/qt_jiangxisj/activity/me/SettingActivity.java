@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 
 import com.example.qt_jiangxisj.MyApplication;
@@ -110,20 +109,18 @@ public class SettingActivity extends BaseActivity {
                 // nothing.
                 if(json.optString("retNum").equals("0")){
                     Properties pro = SaveEncryptedPwd.getUserInfo(getApplicationContext());
-                    // Without saved credentials, logout stops here even after the server accepted
-                    // it; only a log line is written.
+                    // Saved credentials, if any, are cleared; with or without them the app returns
+                    // to the login screen.
                     if (pro != null) {
                         SaveEncryptedPwd.ClearFile(getApplicationContext(), pro);
-                        Intent intent = new Intent();
-                        intent.setClass(SettingActivity.this, LoginActivity.class);
-                        // The login screen is started before exit() and finish() run.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
-                        SysApplication.getInstance().exit();
-                        finish();
-                    } else {
-                        Log.e("没有保存的用户名和密码", "退出无效");
                     }
+                    Intent intent = new Intent();
+                    intent.setClass(SettingActivity.this, LoginActivity.class);
+                    // The login screen is started before exit() and finish() run.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    SysApplication.getInstance().exit();
+                    finish();
                 }
             }
         });
