@@ -77,6 +77,30 @@ public class WalletTest extends MeTestBase {
     }
 
     @Test
+    public void aMonthOfMoreThanFiftyLinesIsTotalled() {
+        PaymentDetailsActivity pay = payments();
+        YearMonth month = YearMonth.now().minusMonths(3);
+        for (int i = 0; i < 51; i++)
+            server.add("ledger", Map.of("driver_code", "SJ1001", "operationType_code", "0",
+                    "operation_money", "1.00", "operation_time", month.atDay(1 + i % 28) + " 09:00:00.0"));
+        for (int i = 1; i <= 3; i++) step(pay, R.id.date_left, YearMonth.now().minusMonths(i));
+        assertEquals("+51.00", text(pay, R.id.money_income));
+        assertEquals("51.00", text(pay, R.id.money_all));
+    }
+
+    @Test
+    public void aLineWithoutAnAmountLeavesNoTotalsOfTheMonthBefore() {
+        PaymentDetailsActivity pay = payments();
+        server.add("ledger", Map.of("driver_code", "SJ1001", "operationType_code", "2",
+                "operation_time", YearMonth.now().minusMonths(2).atDay(3) + " 09:00:00.0"));
+        step(pay, R.id.date_left, YearMonth.now().minusMonths(1));
+        assertEquals("+46.40", text(pay, R.id.money_income));
+        step(pay, R.id.date_left, YearMonth.now().minusMonths(2));
+        assertEquals("暂无", text(pay, R.id.money_income));
+        assertEquals("暂无", text(pay, R.id.money_all));
+    }
+
+    @Test
     public void alipayAccountIsSetAfterTheSmsCodeAndShownAfterwards() {
         String phone = "13800000002", account = "li.shifu@example.com";
         Walle walle = wallet(phone, "2345678"); // no account yet

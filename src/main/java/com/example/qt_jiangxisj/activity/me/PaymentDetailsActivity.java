@@ -147,7 +147,7 @@ public class PaymentDetailsActivity extends BaseActivity {
 
 		balance_date.setText(years + "年" + month + "月");
 		// Fresh arrays for each fetch so amounts from the previous month are not added into the
-		// new totals. They hold at most 50 records.
+		// new totals. Each answer sizes them again to its number of records.
 		numOne = new double[50];
 		numTwo = new double[50];
 		Http();
@@ -202,9 +202,10 @@ public class PaymentDetailsActivity extends BaseActivity {
 							JSONArray json = result.optJSONArray("retData");
 							try {
 								// Each record goes by index into exactly one array and sets its
-								// twin entry to 0. A record at index 50 or above, a missing field,
-								// or a non-numeric amount throws, and the empty catch then leaves
-								// the totals as they were.
+								// twin entry to 0. A missing field or a non-numeric amount throws,
+								// and the catch then shows no totals for the month.
+								numOne = new double[json.length()];
+								numTwo = new double[json.length()];
 								for (int i = 0; i < json.length(); i++) {
 									String type = json.getJSONObject(i)
 											.opt("operationType_code")
@@ -253,6 +254,9 @@ public class PaymentDetailsActivity extends BaseActivity {
 												.format(income));
 								Log.e("income", Double.toString(income));
 							} catch (Exception e) {
+								money_all.setText("暂无");
+								money_spending.setText("暂无");
+								money_income.setText("暂无");
 							}
 
 						} else if (result.optString("retNum").equals("1")) {
