@@ -1,6 +1,7 @@
 package com.example.qt_jiangxisj;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,7 +10,9 @@ import com.example.qt_jiangxisj.activity.me.PaymentDetailsActivity;
 import com.example.qt_jiangxisj.activity.me.Walle;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.util.Arrays;
@@ -18,6 +21,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17 and 18: payment details and the Alipay account. */
 public class WalletTest extends MeTestBase {
@@ -143,6 +147,30 @@ public class WalletTest extends MeTestBase {
         tap(add, R.id.add_over);
         waitForToast("已成功修改支付宝账户");
         assertEquals("15912345678", server.driver(DRIVER).get("driver_cardNumber"));
+    }
+
+    @Test
+    public void aResentCodeReplacesTheOneSentBefore() {
+        AddBankCardActivity add = open(wallet(DRIVER, PASSWORD), R.id.bankCard, AddBankCardActivity.class);
+        tap(add, R.id.add_over);
+        type(add, R.id.bank_card, "15912345678");
+        String first = sendCode(add), code = sendCode(add);
+        for (int i = 0; i < 2 && code.equals(first); i++) code = sendCode(add); // four digits may repeat by chance
+        type(add, R.id.card_verify, first);
+        tap(add, R.id.add_over);
+        assertToast("验证码错误!");
+        type(add, R.id.card_verify, code);
+        tap(add, R.id.add_over);
+        waitForToast("已成功修改支付宝账户");
+    }
+
+    /** Waits out the resend countdown, asks for a code and returns the one the SMS brought. */
+    private String sendCode(AddBankCardActivity add) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ShadowToast.reset();
+        tap(add, R.id.but_verify_card);
+        waitForToast("验证码发送成功!");
+        return server.lastCode(DRIVER);
     }
 
     /** Signs in and opens the payment details from the wallet, once the current month has come. */

@@ -136,6 +136,7 @@ public class AddBankCardActivity extends BaseActivity {
             }
         });
         String s = MyApplication.userData.getDriverAccount();
+        random = String.valueOf(new SecureRandom().nextInt(9000) + 1000);
         netWorkHttp.doSendHttp(s, random);
         time.setBut(but_verify_card);
         time.start();
