@@ -517,9 +517,9 @@ public class OrderdetailItem extends BaseActivity {
                         activity_ord_phonem.setText(jsons.optString("driver_account"));
                         String Times=jsons.optString("transport_time");
                         String Timee=jsons.optString("actual_timeLength");
-                        // This line cuts the last two characters of the transport time, the same
-                        // way as in Unfinished.
-                        activity_ord_time.setText(Times.substring(0,Times.length()-2));
+                        // As in Unfinished, "None" is shown empty and any other transport time is
+                        // cut by its last two characters.
+                        activity_ord_time.setText(Times.equals("None")?"":Times.substring(0,Times.length()-2));
                         // An actual duration of "None" is shown as 无. Any other value is shown in
                         // minutes.
                         if(!Timee.equals("None")){
@@ -541,6 +541,17 @@ public class OrderdetailItem extends BaseActivity {
             }
         });
         httpHelper.doHttp("8008",orderhttp);
+    }
+    //重试
+    @Event(R.id.refresh)
+    private void refreshEvent(View view){
+        refresh.setVisibility(View.GONE);
+        gif.setVisibility(View.VISIBLE);
+        if(getIntent().getIntExtra("ordel_co",0)==0){
+            Unfinished();
+        }else {
+            Finished();
+        }
     }
     @Event(R.id.top_bar_back_layout_id)
     private void backEvent(View view){

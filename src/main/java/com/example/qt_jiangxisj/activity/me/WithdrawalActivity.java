@@ -26,6 +26,7 @@ import com.example.qt_jiangxisj.util.utils.EncryptedDES;
 import com.example.qt_jiangxisj.util.utils.SaveEncryptedPwd;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -154,6 +155,7 @@ public class WithdrawalActivity extends BaseActivity{
 				URLConnection uc = url.openConnection();//生成连接对象
 				uc.connect(); //发出连接
 				long ld = uc.getDate(); //取得网站日期时间
+				((HttpURLConnection) uc).disconnect(); //断开连接
 				GetWeek(ld);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

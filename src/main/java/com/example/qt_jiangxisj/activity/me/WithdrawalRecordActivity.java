@@ -16,6 +16,7 @@ import com.example.qt_jiangxisj.http.me.KeepARecordhttp;
 import com.example.qt_jiangxisj.util.Resolve;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -87,6 +88,7 @@ public class WithdrawalRecordActivity extends BaseActivity{
 				URLConnection uc = url.openConnection();//生成连接对象
 				uc.connect(); //发出连接
 				long ld = uc.getDate(); //取得网站日期时间
+				((HttpURLConnection) uc).disconnect(); //断开连接
 				Date date = new Date(ld);
 				SimpleDateFormat   formatter   =   new SimpleDateFormat("yyyy-MM-dd");
 				nowTime = formatter.format(date);
