@@ -63,6 +63,16 @@ public class CalculatePriceTest {
     }
 
     @Test
+    public void aNightOverMidnightChargesItsFeeBeforeAndAfterMidnight() {
+        MyApplication.userData.setNightService_starttime("22");
+        MyApplication.userData.setNightService_stoptime("06");
+        // 4 km, 60 minutes: 50 and the night fee of 18
+        assertEquals("68.00", fare("1", "22:30", "23:30", 60, 4));
+        assertEquals("68.00", fare("1", "01:00", "02:00", 60, 4));
+        assertEquals("59.00", fare("1", "05:30", "06:30", 60, 4));
+    }
+
+    @Test
     public void charterChargesItsHoursAndKmBeyondTheIncludedAndStartedOvertimeHours() {
         // 4 hours: 240 with 80 km, here exactly
         assertEquals("240.00", fare("5", "10:00", "14:00", 240, 80));

@@ -42,11 +42,21 @@ public class CalculatePrice {
 		   String chargehours_containskmnum=MyApplication.userData.getChargehours_containskmnum();      //公里数
 		   String NowTypeCrossCity=MyApplication.userData.getNowTypeCrossCity();
 		   // The trailing space lets the night hours be appended. For example, today's date plus
-		   // "22" plus ":00:00" gives a full timestamp. Both night bounds use today's date.
+		   // "22" plus ":00:00" gives a full timestamp. Both night bounds use today's date, except
+		   // a night that spans midnight: it started yesterday when the order starts before
+		   // today's night end, else it ends tomorrow.
 		   SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd ");
 		   String DATE = sDateFormat.format(new Date()); 
 		   String nightStartDate= DATE+nightService_starttime+":00:00";
 		   String nightEndDate= DATE+nightService_stoptime+":00:00";
+		   if(Integer.parseInt(nightService_stoptime)<Integer.parseInt(nightService_starttime)){//晚间服务跨过午夜
+			   long oneDay=24*60*60*1000L;
+			   if(this.dateDiff(startTime, nightEndDate)>0){
+				   nightStartDate=sDateFormat.format(new Date(System.currentTimeMillis()-oneDay))+nightService_starttime+":00:00";
+			   }else{
+				   nightEndDate=sDateFormat.format(new Date(System.currentTimeMillis()+oneDay))+nightService_stoptime+":00:00";
+			   }
+		   }
 		     
 		   // dateDiff(a, b) is b minus a, in minutes. The signs tested below mean the following.
 		   // StartTimeDifference > 0: the order started before night start. StartETimeDifference >
