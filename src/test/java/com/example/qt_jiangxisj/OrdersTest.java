@@ -1,8 +1,10 @@
 package com.example.qt_jiangxisj;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -84,6 +86,26 @@ public class OrdersTest extends DutyTestBase {
         assertEquals("南昌站", text(row(list, 3, 0), R.id.item_from_Ground));
         assertEquals("SJ1001", server.order("JX10001").get("driver_code"));
         next(open, Orderdetail.class);
+    }
+
+    @Test
+    public void twoOpenOrdersAcceptedBeforeTheFirstAnswerRemoveThoseTwo() throws InterruptedException {
+        MainActivity main = signIn();
+        tap(main, R.id.NoOrderLayout);
+        NoOrderActivity open = next(main, NoOrderActivity.class);
+        ListView list = open.findViewById(R.id.Order_No_List);
+        View first = row(list, 4, 0), second = list.getChildAt(1);
+        first.findViewById(R.id.item_from_Ordering).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (confirm.isShowing()) shadowOf(Looper.getMainLooper()).runOneTask(); // sent; its answer not yet handled
+        second.findViewById(R.id.item_from_Ordering).performClick();
+        for (int i = 0; i < 250 && server.order("JX10001").get("driver_code") == null; i++) Thread.sleep(20);
+        Thread.sleep(300); // the first answer waits to be handled before the second confirmation
+        answer(DialogInterface.BUTTON_POSITIVE);
+        idleUntil("JX10004 accepted", () -> "SJ1001".equals(server.order("JX10004").get("driver_code")));
+        assertEquals("红谷滩万达广场", text(row(list, 2, 0), R.id.item_from_Ground));
+        assertEquals("昌北国际机场", text(list.getChildAt(1), R.id.item_from_Ground));
     }
 
     @Test

@@ -151,8 +151,14 @@ public class NoOrderAdapter extends BaseAdapter {
 					// stays null until the first accept.
 					NewSpeak();
 					myVoiceContral.playText("接单成功!");
-					// Removes by the position captured when the row was bound.
-					list.remove(pration);
+					// Removes the accepted order by its code: the position captured when the row
+					// was bound may have moved since.
+					for (int i = 0; i < list.size(); i++) {
+						if (code.equals(list.get(i).get("order_code"))) {
+							list.remove(i);
+							break;
+						}
+					}
 					Intent intent = new Intent(NoOrderAdapter.this.context,Orderdetail.class);
 					NoOrderAdapter.this.context.startActivity(intent);
 					notifyDataSetChanged();
