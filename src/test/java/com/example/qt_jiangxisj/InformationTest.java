@@ -2,6 +2,8 @@ package com.example.qt_jiangxisj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -22,21 +24,25 @@ import com.example.qt_jiangxisj.activity.more.RewardsActivity;
 import com.example.qt_jiangxisj.activity.more.ServiceEvaluation;
 import com.example.qt_jiangxisj.activity.more.ShowBillActivity;
 import com.example.qt_jiangxisj.activity.more.ShowRunwActivity;
+import com.example.qt_jiangxisj.adapter.more.HonorAdapter;
 import com.example.qt_jiangxisj.fragment.GarideSpecialFragment;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 26, 27 and 29-32: closing rate, the information hub, honour ranking, ratings, rules, small screens. */
@@ -156,6 +162,20 @@ public class InformationTest extends InfoScreensBase {
             for (int n = 0; n < 2; n++)
                 assertEquals(n + 1 + "|" + shown[i][2 + n], rowText(list, n, R.id.item_ranking, R.id.item_type));
         }
+    }
+
+    @Test
+    public void rankingRowsKeepTheHighlightOnlyAtTheFourthPlaceWhenRecycled() {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (int n = 1; n <= 6; n++) rows.add(Map.of("名次", String.valueOf(n), "present_level", "5"));
+        MyApplication.userData.setTypeOfSelect("1");
+        HonorAdapter adapter = new HonorAdapter(RuntimeEnvironment.getApplication(), rows, "1");
+        View fourth = adapter.getView(3, null, null);
+        assertEquals(Color.RED, ((ColorDrawable) fourth.getBackground()).getColor());
+        View first = adapter.getView(0, fourth, null);
+        assertEquals("1", ((TextView) first.findViewById(R.id.item_ranking)).getText().toString());
+        assertNotEquals(Color.RED, ((ColorDrawable) first.getBackground()).getColor());
+        assertEquals(Color.RED, ((ColorDrawable) adapter.getView(3, adapter.getView(5, null, null), null).getBackground()).getColor());
     }
 
     private ServiceEvaluation ratings() {

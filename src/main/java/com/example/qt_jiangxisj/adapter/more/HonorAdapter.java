@@ -51,9 +51,6 @@ public class HonorAdapter extends BaseAdapter {
 		if(convertView==null){//View只创建一次
 			item=new Item();
 			convertView =LayoutInflater.from(context).inflate(R.layout.activity_honor_item, null);
-			if(position==3){
-				convertView.setBackgroundColor(Color.RED);
-			}
 			//名次
 			item.item_ranking=(TextView) convertView.findViewById(R.id.item_ranking);
 			//分数
@@ -66,6 +63,8 @@ public class HonorAdapter extends BaseAdapter {
 		}else{
 			item=(Item) convertView.getTag();
 		}
+		// Set on every bind: a recycled row may come from or go to position 3.
+		convertView.setBackgroundColor(position==3?Color.RED:Color.TRANSPARENT);
 		init(item,position);
 		return convertView;
 	}
