@@ -115,9 +115,14 @@ public class HistoryListAdapter extends BaseAdapter {
 							public void onSuccess(JSONObject data) {
 								super.onSuccess(data);
 								if(data.opt("retNum").equals("0")){
-									// Removes by the position captured when the row was bound, and
-									// only after the server reports retNum "0".
-									HistoryListAdapter.this.data.remove(position);
+									// Removes the deleted order by its code, and only after the server
+									// reports retNum "0".
+									for (int i = 0; i < HistoryListAdapter.this.data.size(); i++) {
+										if (codes.equals(HistoryListAdapter.this.data.get(i).get("order_code"))) {
+											HistoryListAdapter.this.data.remove(i);
+											break;
+										}
+									}
 									notifyDataSetChanged();
 									Toast.makeText(HistoryListAdapter.this.context, "删除成功！", Toast.LENGTH_SHORT).show();
 								}else{

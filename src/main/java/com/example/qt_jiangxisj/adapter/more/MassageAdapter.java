@@ -104,9 +104,14 @@ public class MassageAdapter extends BaseAdapter {
 						// retNum must arrive as the string "0". org.json returns a numeric 0 as an
 						// Integer, which does not equal "0", so it counts as a failure.
 						if(response.opt("retNum").equals("0")){
-							// The row is removed locally only after the server confirms, and the
-							// list is then redrawn.
-							data.remove(position);
+							// The row with this message code is removed locally only after the
+							// server confirms, and the list is then redrawn.
+							for (int i = 0; i < data.size(); i++) {
+								if (code.equals(data.get(i).get("information_code"))) {
+									data.remove(i);
+									break;
+								}
+							}
 							MassageAdapter.this.notifyDataSetChanged();
 							Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 						}else{
