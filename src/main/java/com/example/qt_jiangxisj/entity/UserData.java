@@ -66,10 +66,10 @@ public class UserData {
     //当前订单号
     private String NowOrderCode = "";
     //定位经纬度、地点
-    private String Nowstalongitude = "28.673587";
-    private String Nowendlongitude ="28.673787";
-    private String NowstaLatitude = "115.930693";
-    private String NowendLatitude = "115.930693";
+    private String Nowstalongitude = "115.930693";
+    private String Nowendlongitude ="115.930693";
+    private String NowstaLatitude = "28.673587";
+    private String NowendLatitude = "28.673787";
     private String Nowstasite = "起点-金色水岸";
     private String Nowendpoint = "终点-八一桥";
 
