@@ -53,11 +53,14 @@ public class SerializeHelper{
             // MODE_PRIVATE replaces the previous contents, so the file always holds exactly one
             // object.
             fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            oos = new ObjectOutputStream(fos);
-            oos.writeObject(obj);
-            oos.flush();
-            oos.close();
-            fos.close();
+            try {
+                oos = new ObjectOutputStream(fos);
+                oos.writeObject(obj);
+                oos.flush();
+                oos.close();
+            } finally {
+                fos.close();
+            }
             isSave = true;
         }
         return isSave;

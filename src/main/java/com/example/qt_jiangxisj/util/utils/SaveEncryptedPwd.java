@@ -14,12 +14,15 @@ public class SaveEncryptedPwd {
 		try {
 			File file = new File(context.getCacheDir(), "info.properties");
 			FileOutputStream os = new FileOutputStream(file);
-			Properties pro = new Properties();
-			String enPwd = EncryptedDES.encode(pwd);
-			pro.setProperty("name", name);
-			pro.setProperty("pwd", enPwd);
-			pro.store(os, "info.properties");
-			os.close();
+			try {
+				Properties pro = new Properties();
+				String enPwd = EncryptedDES.encode(pwd);
+				pro.setProperty("name", name);
+				pro.setProperty("pwd", enPwd);
+				pro.store(os, "info.properties");
+			} finally {
+				os.close();
+			}
 		} catch (Exception e) {
 			Log.e("用户名，密码保存错误", "1111");
 			return false;
@@ -33,8 +36,11 @@ public class SaveEncryptedPwd {
 		Properties pro = new Properties();
 		try {
 			FileInputStream is = new FileInputStream(file);
-			pro.load(is);
-			is.close();
+			try {
+				pro.load(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			Log.e("取出用户名和密码", "2222");
 			pro = null;
