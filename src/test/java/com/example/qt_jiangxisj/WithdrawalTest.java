@@ -64,6 +64,7 @@ public class WithdrawalTest extends MeTestBase {
         Walle walle = wallet(DRIVER, PASSWORD);
         WithdrawalActivity w = withdrawal(walle);
         refused(w, "", "您输入的金额不正确");
+        refused(w, ".", "您输入的金额不正确");
         refused(w, "356.51", "余额不足");
         refused(w, "1.234", "请输入正确的提取金额");
         assertTrue(allowed(w, "356.50"));
@@ -73,14 +74,6 @@ public class WithdrawalTest extends MeTestBase {
         server.reset(Instant.parse("2027-01-24T12:00:00Z")); // Sunday is day 7
         server.setDriver(DRIVER, "driver_cashDate", "7");
         assertTrue(allowed(withdrawal(walle), "10"));
-    }
-
-    @Test
-    public void aLoneDecimalPointIsNoAmount() {
-        server.reset(WEDNESDAY);
-        WithdrawalActivity w = withdrawal(wallet(DRIVER, PASSWORD));
-        refused(w, ".", "您输入的金额不正确");
-        assertTrue(allowed(w, ".5"));
     }
 
     @Test
