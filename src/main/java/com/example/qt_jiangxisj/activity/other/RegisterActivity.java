@@ -60,6 +60,7 @@ public class RegisterActivity extends BaseActivity {
 			toastMsg("账号必须为手机号!");
 		} else {
 			phone = telnumber.getText().toString();
+			random = String.valueOf(new SecureRandom().nextInt(9000) + 1000);
 			NetWorkHttp netWorkHttp = new NetWorkHttp();
 			netWorkHttp.setCallback(new NetWorkCallback(this) {
 				@Override
@@ -85,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
 			toastMsg("账号或密码不能为空!");
 		} else if (verify.getText().toString().equals("")) {
 			toastMsg("验证码不能为空!");
-		} else if(!verify.getText().toString().equals(random)){
+		} else if(!verify.getText().toString().equals(random) || !telnumber.getText().toString().equals(phone)){
 			toastMsg("验证码错误!");
 		}else if(!VerifyPassword(password.getText().toString())){
 			toastMsg("密码不符合规范,长度为7-16位!");

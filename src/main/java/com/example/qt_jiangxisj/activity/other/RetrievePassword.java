@@ -37,6 +37,8 @@ public class RetrievePassword extends BaseActivity {
 			private TimeCount time;
 	// 随机成生的验证码
 	String random;
+	// 验证码发送到的手机号
+	private String phone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +58,8 @@ public class RetrievePassword extends BaseActivity {
 		if (Verifyphone(telnumber.getText().toString())==false) {
 			toastMsg("账号必须为手机号!");
 		} else {
+			phone = telnumber.getText().toString();
+			random = String.valueOf(new SecureRandom().nextInt(9000) + 1000);
 			NetWorkHttp netWorkHttp = new NetWorkHttp();
 			netWorkHttp.setCallback(new NetWorkCallback(this) {
 				@Override
@@ -74,7 +78,7 @@ public class RetrievePassword extends BaseActivity {
 	 */
 	@Event(2131362059)
 	private void registerEvent(View v) {
-		if(!random.equals(verify.getText().toString())){
+		if(!random.equals(verify.getText().toString()) || !telnumber.getText().toString().equals(phone)){
 			toastMsg("验证码错误！");
 		}else if(!VerifyPassword(password.getText().toString())){
 			toastMsg("密码不符合规范，应7-14位");
