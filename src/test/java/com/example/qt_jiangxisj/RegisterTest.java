@@ -47,9 +47,15 @@ public class RegisterTest extends AppTestBase {
         ActivityController<CompleteRegister> controller = Robolectric.buildActivity(CompleteRegister.class, toForm).setup();
         CompleteRegister form = controller.get();
         assertEquals(PHONE, text(form, R.id.drMan_telnumber));
+        type(form, R.id.drMan_telnumber, "13900000008"); // the code went to PHONE
         type(form, R.id.drMan_name, "赵师傅");
-        type(form, R.id.drMan_brand, "大众朗逸");
+        form.findViewById(R.id.drMan_carNum).requestFocus();
+        assertEquals("赣", text(form, R.id.drMan_carNum));
         type(form, R.id.drMan_carNum, "赣B54321");
+        form.findViewById(R.id.drMan_brand).requestFocus();
+        type(form, R.id.drMan_brand, "大众朗逸");
+        form.findViewById(R.id.drMan_carNum).requestFocus();
+        assertEquals("赣B54321", text(form, R.id.drMan_carNum));
         assertEquals("还未上传身份证照片", toastOf(form, R.id.drUpload_btn));
         for (int slot : new int[] {R.id.drMan_idcard, R.id.drMan_drcard, R.id.drMan_mecard, R.id.drMan_manCar})
             takePhoto(controller, slot);
@@ -120,6 +126,9 @@ public class RegisterTest extends AppTestBase {
         type(register, R.id.re_verify, code.equals("1000") ? "1001" : "1000");
         assertEquals("验证码错误!", toastOf(register, R.id.btnRegbutton));
         type(register, R.id.re_verify, code);
+        type(register, R.id.re_telnumber, "13900000008"); // not the number the code went to
+        assertEquals("验证码错误!", toastOf(register, R.id.btnRegbutton));
+        type(register, R.id.re_telnumber, PHONE);
         type(register, R.id.re_pwd, "abc-1234");
         assertEquals("密码不符合规范,长度为7-16位!", toastOf(register, R.id.btnRegbutton));
 
@@ -135,5 +144,9 @@ public class RegisterTest extends AppTestBase {
         type(retrieve, R.id.pwd_verify, server.lastCode("13800000002"));
         type(retrieve, R.id.pwd_pwd, "abc_1234");
         assertEquals("密码不符合规范，应7-14位", toastOf(retrieve, R.id.pwd_register_btn));
+        type(retrieve, R.id.pwd_pwd, "abc12345");
+        type(retrieve, R.id.pwd_telnumber, DRIVER); // not the number the code went to
+        assertEquals("验证码错误！", toastOf(retrieve, R.id.pwd_register_btn));
+        assertEquals(PASSWORD, server.driver(DRIVER).get("password"));
     }
 }

@@ -89,13 +89,12 @@ public class CompleteRegister extends BaseActivity implements View.OnClickListen
 		userName = intent.getStringExtra("userName");
 		userPwd = intent.getStringExtra("userPwd");
 		drMan_telnumber.setText(userName);
-		// Gaining focus always resets the text to the province prefix 赣, replacing whatever was
-		// there.
+		// Gaining focus puts the province prefix 赣 into an empty field and keeps what is there.
 		drMan_carNum.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					drMan_carNum.setText("赣");
+					if (drMan_carNum.length() == 0) drMan_carNum.setText("赣");
 				} else {
 					drMan_carNum.setHint("车牌号：");
 				}
@@ -247,7 +246,7 @@ public class CompleteRegister extends BaseActivity implements View.OnClickListen
 	private void UploadHttp(final Map<String, Bitmap> mapBit) {
 		CompleteRegisterHttp completeRegisterHttp = new CompleteRegisterHttp();
 		completeRegisterHttp.setName(drMan_name.getText().toString());
-		completeRegisterHttp.setPhone(drMan_telnumber.getText().toString());
+		completeRegisterHttp.setPhone(userName); // 验证码发送到的手机号
 		completeRegisterHttp.setPwd(userPwd);
 		completeRegisterHttp.setType(drMan_brand.getText().toString());
 		completeRegisterHttp.setCarNumber(drMan_carNum.getText().toString());
