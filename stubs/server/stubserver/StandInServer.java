@@ -84,6 +84,8 @@ public final class StandInServer {
 	private final Map<String, JsonObject> lastRequests = new HashMap<>();
 	/** While true the update check goes unanswered (503), as when the update server is down; reset() clears it. */
 	public volatile boolean updateDown;
+	/** The action whose next request is refused (retNum 1) as a busy server would; reset() clears it. */
+	private String refused;
 	private volatile HttpServer server;
 	private Store db;
 	private ServerSocket dateSocket;
@@ -150,6 +152,7 @@ public final class StandInServer {
 	public synchronized void reset(Instant now) {
 		clockOverride = now;
 		updateDown = false;
+		refused = null;
 		lastRequests.clear();
 		try {
 			db = new Store(seed, now());
@@ -191,6 +194,11 @@ public final class StandInServer {
 	/** Sets a field of the update check's entry (the seed's "update": versionCode, versionName, …) till reset(). */
 	public synchronized void setUpdate(String key, String value) {
 		db.update.addProperty(key, value);
+	}
+
+	/** Refuses the next request of {@code action} (retNum 1, "服务器繁忙"), once. */
+	public synchronized void refuseNext(String action) {
+		refused = action;
 	}
 
 	/** The request fields (resData) of the last {@code action} the app sent since reset(), or null. */
@@ -346,6 +354,10 @@ public final class StandInServer {
 		if (a == null) return fail("未知的操作：" + action);
 		JsonObject r = res != null && res.isJsonObject() ? res.getAsJsonObject() : new JsonObject();
 		lastRequests.put(action, r.deepCopy());
+		if (action.equals(refused)) {
+			refused = null;
+			return fail("服务器繁忙");
+		}
 		return a.run(r, form);
 	}
 

@@ -133,6 +133,38 @@ public class TripTest extends TripBase {
         assertTrue(map.isFinishing());
     }
 
+    @Test
+    public void aStopTheServerRefusesIsAskedForAgain() {
+        Map2DActivity map = departAndArrive("JX20001");
+        tap(map, R.id.map_start);
+        waitForToast("开始计费");
+        server.refuseNext("8014");
+        tap(map, R.id.map_start);
+        answer("是否到达目的地，停止计费", DialogInterface.BUTTON_POSITIVE);
+        waitForToast("服务器繁忙");
+        assertEquals("d", server.order("JX20001").get("order_status"));
+        tap(map, R.id.map_start);
+        answer("是否到达目的地，停止计费", DialogInterface.BUTTON_POSITIVE);
+        idleUntil("the stop", () -> "e".equals(server.order("JX20001").get("order_status")));
+        assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void aTripMapDestroyedWhileBillingStopsItsDistanceLoopAndLocating() {
+        Map2DActivity map = departAndArrive("JX20001");
+        tap(map, R.id.map_start);
+        waitForToast("开始计费");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("停止计费，总路程为：0.0公里", text(map, R.id.map_start));
+        assertTrue(map.mLocationClient.isStarted());
+        map.recreate(); // as on rotation
+        idle();
+        MyApplication.userData.setDistance(1.5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("停止计费，总路程为：0.0公里", text(map, R.id.map_start));
+        assertFalse(map.mLocationClient.isStarted());
+    }
+
     private static DriveRouteResult route() {
         DriveStep step = new DriveStep();
         step.setPolyline(Arrays.asList(new LatLonPoint(28.6610, 115.8030), new LatLonPoint(28.6700, 115.8300),

@@ -375,9 +375,6 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 					public void onClick(DialogInterface dialog, int which) {
 						// 确定
 						MyApplication.userData.setUserGoing("3");
-						// Setting isStart back to "true" makes the next tap on map_start start
-						// billing again instead of opening this dialog.
-						MyApplication.userData.setIsStart("true");
 
 						// 停止后的结束时间
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
@@ -430,9 +427,10 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 				try {
 					if (json.getString("retNum").equals("0")) {
 						toastMsg("停止计费，总金额为:" + Price);
-						// Only a retNum of "0" clears the current order and distance and stops
-						// MapService. Any other value leaves the order open so billing can be
-						// stopped again.
+						// Only a retNum of "0" clears the current order and distance, stops
+						// MapService and sets isStart back to "true". Any other value leaves the
+						// order open so billing can be stopped again.
+						MyApplication.userData.setIsStart("true");
 						MyApplication.userData.setNowOrderCode("");
 						MyApplication.userData.setDistance(0.0);
 						getApplicationContext().stopService(startIntent);
@@ -522,6 +520,7 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 	protected void onPause() {
 		super.onPause();
 		mapView.onPause();
+		handler.removeCallbacks(runnable);
 	
 	}
 
@@ -602,6 +601,9 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 		// The MapView must receive each lifecycle call from this activity, including this one, to
 		// keep its state in step.
 		mapView.onDestroy();
+		mLocationClient.stopLocation();
+		mLocationClient.onDestroy();
+		time.cancel();
 	
 	}
 
