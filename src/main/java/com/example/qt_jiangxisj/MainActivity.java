@@ -263,6 +263,15 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// While on duty the receiver is still registered.
+		if(WhatType == 2){
+			unregisterReceiver(TheActivity);
+		}
+	}
+	
 	/**
 	 * Reports driver status to the server with request 8027: "2" when starting work, "1" when
 	 * stopping.

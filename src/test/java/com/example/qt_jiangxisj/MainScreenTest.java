@@ -96,6 +96,16 @@ public class MainScreenTest extends DutyTestBase {
         assertFalse(main.isFinishing());
     }
 
+    @Test
+    public void aMainScreenDestroyedOnDutyStopsListening() {
+        MainActivity main = signIn();
+        onDuty(main);
+        assertTrue(listening());
+        main.recreate(); // as on rotation
+        idle();
+        assertFalse(listening());
+    }
+
     private static boolean listening() {
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app).getReceiversForIntent(new Intent(MainActivity.action)).stream()
