@@ -14,6 +14,8 @@ import com.example.qt_jiangxisj.fragment.GarideAllFragment;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -68,8 +70,22 @@ public class GradesTest extends InfoScreensBase {
         assertEquals(lines, shown);
     }
 
+    /** Taps {@code arrow} while the server is out of reach (nothing at the proxy's port) and waits for the retry text. */
+    private static void unreachable(Activity screen, int arrow) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            tap(screen, arrow);
+            idleUntil("retry", () -> screen.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     @Test
-    public void gradesByEightDayWindowsWithTheirBillsAndLedger() {
+    public void gradesByEightDayWindowsWithTheirBillsAndLedger() throws IOException {
         Information info = information();
         tap(info, R.id.Mas_garide);
         GarideActivity grades = next(info, GarideActivity.class);
@@ -97,6 +113,9 @@ public class GradesTest extends InfoScreensBase {
         list = window(bills, R.id.show_right, "8013", 0, 7);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("这段时间账号没有已完成的订单！", rowText(list, 0, R.id.total_word));
+        unreachable(bills, R.id.show_right);
+        window(bills, R.id.refresh, "8013", 8, 15); // the retry asks for the window that failed
+        window(bills, R.id.show_left, "8013", 0, 7);
 
         tap(all.findViewById(R.id.show_runw));
         ShowRunwActivity runw = next(grades, ShowRunwActivity.class);
@@ -105,5 +124,8 @@ public class GradesTest extends InfoScreensBase {
         ledger(window(runw, R.id.left, "8037", -15, -8), -15, -8);
         window(runw, R.id.right, "8037", -7, 0);
         ledger(window(runw, R.id.right, "8037", 1, 8), 1, 8);
+        unreachable(runw, R.id.right);
+        ledger(window(runw, R.id.refresh, "8037", 9, 16), 9, 16);
+        ledger(window(runw, R.id.left, "8037", 1, 8), 1, 8);
     }
 }

@@ -67,7 +67,7 @@ public class ShowBillActivity extends BaseActivity {
 
     /**
      * Range of the first load. leftEvent and rightEvent use locals of the same names, so these
-     * fields never change and refresh always reloads this first range.
+     * fields never change; refresh reloads the range of the offsets i and s.
      */
     String time1, time2;
 
@@ -88,7 +88,7 @@ public class ShowBillActivity extends BaseActivity {
 
     @Event(R.id.refresh)
     private void refreshEvent(View view) {
-        init(time1, time2);
+        init(time(i), time(s));
     }
 
     private void init(String time1, String time2) {

@@ -77,7 +77,7 @@ public class ShowRunwActivity extends BaseActivity {
 
 	@Event(R.id.refresh)
 	private void refreshEvent(View view) {
-		init(time1,time2);
+		init(time(i),time(s));
 	}
 	/**
 	 * Shows the loading GIF and hides the list and the retry text until a callback switches them
