@@ -2,6 +2,7 @@ package com.example.qt_jiangxisj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -37,6 +38,8 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 26, 27 and 29-32: closing rate, the information hub, honour ranking, ratings, rules, small screens. */
@@ -89,6 +92,11 @@ public class InformationTest extends InfoScreensBase {
 
         assertEquals("80", pick(rate, R.id.total)); // 8 completed, 2 cancelled
         assertEquals("50", pick(rate, R.id.day));
+
+        rate.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(rate.isFinishing());
+        rate.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(rate.isFinishing());
     }
 
     @Test

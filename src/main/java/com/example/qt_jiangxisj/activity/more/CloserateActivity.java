@@ -99,7 +99,7 @@ public class CloserateActivity extends BaseActivity{
         if ((keyCode == KeyEvent.KEYCODE_BACK) && close_web.canGoBack()) {
         	close_web.goBack();   //goBack()表示返回WebView的上一页面
             return true;
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
            finish();//结束当前页面
         }
         return false;

@@ -93,7 +93,7 @@ public class PromiseActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.goBack(); // goBack()表示返回WebView的上一页面
 			bo = true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PromiseActivity.this.finish();
 		}
 		return bo;
