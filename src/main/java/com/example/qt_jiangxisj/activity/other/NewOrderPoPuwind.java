@@ -71,6 +71,14 @@ public class NewOrderPoPuwind extends PopupWindow {
 		setContentView(view);
 	}
 
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		// 关闭后倒计时停止，可以接收新的订单
+		time.cancel();
+		MyApplication.userData.setNowPopupwindow("2");
+	}
+
 	private void CountDown() {
 		time = new CountDownTimer(60 * 3 * 1000, 1 * 1000) {
 			@Override
