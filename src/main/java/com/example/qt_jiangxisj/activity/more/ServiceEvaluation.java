@@ -183,14 +183,17 @@ public class ServiceEvaluation extends BaseActivity {
                 gif.setVisibility(View.GONE);
                 linearLayout.setVisibility(View.VISIBLE);
                 refresh.setVisibility(View.GONE);
-                // retNum 0 carries rows, and 1 shows a single placeholder row. Any other value is
-                // only logged, which leaves the previous adapter in place.
+                // retNum 0 carries rows, and 1 shows a single placeholder row. Any other value
+                // shows retMsg as the retry text in place of the list.
                 if (json.optString("retNum").equals("0")) {
                     DataHandle(json,"0");
                 } else if (json.optString("retNum").equals("1")) {
                     DateHandleOther("1");
                 } else {
                     Log.e("==",json.optString("retMsg"));
+                    refresh.setText(json.optString("retMsg") + "，请点击重试！");
+                    refresh.setVisibility(View.VISIBLE);
+                    linearLayout.setVisibility(View.GONE);
 
                 }
             }
