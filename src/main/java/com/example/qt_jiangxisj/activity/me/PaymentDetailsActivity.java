@@ -146,10 +146,6 @@ public class PaymentDetailsActivity extends BaseActivity {
 		}
 
 		balance_date.setText(years + "年" + month + "月");
-		// Fresh arrays for each fetch so amounts from the previous month are not added into the
-		// new totals. Each answer sizes them again to its number of records.
-		numOne = new double[50];
-		numTwo = new double[50];
 		Http();
 
 	}
@@ -203,7 +199,9 @@ public class PaymentDetailsActivity extends BaseActivity {
 							try {
 								// Each record goes by index into exactly one array and sets its
 								// twin entry to 0. A missing field or a non-numeric amount throws,
-								// and the catch then shows no totals for the month.
+								// and the catch then shows no totals for the month. Fresh arrays for
+								// each answer, sized to its records, so amounts from the previous
+								// month are not added into the new totals.
 								numOne = new double[json.length()];
 								numTwo = new double[json.length()];
 								for (int i = 0; i < json.length(); i++) {
