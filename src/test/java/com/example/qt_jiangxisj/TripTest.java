@@ -145,8 +145,8 @@ public class TripTest extends TripBase {
         assertEquals("d", server.order("JX20001").get("order_status"));
         tap(map, R.id.map_start);
         answer("是否到达目的地，停止计费", DialogInterface.BUTTON_POSITIVE);
-        idleUntil("the stop", () -> "e".equals(server.order("JX20001").get("order_status")));
-        assertTrue(map.isFinishing());
+        idleUntil("the stop", map::isFinishing); // the app's answer comes after the server's change
+        assertEquals("e", server.order("JX20001").get("order_status"));
     }
 
     @Test
