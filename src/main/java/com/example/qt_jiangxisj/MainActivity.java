@@ -25,6 +25,7 @@ import com.example.qt_jiangxisj.activity.more.MessageActivity;
 import com.example.qt_jiangxisj.activity.other.NewOrderPoPuwind;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.other.DriverStateHttp;
 import com.example.qt_jiangxisj.http.other.ReturnLoginHttp;
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity {
 						}
 					}
 				});
-				http.doHttp("8041", returnhttp);
+				http.doHttp(ActionCode.ACTION_RETURNLOGIN, returnhttp);
 			}
 			// Consumes the back key so the activity is not finished by the default handling.
 			return true;
@@ -287,7 +288,7 @@ public class MainActivity extends BaseActivity {
 				super.onSuccess(result);
 			}
 		});
-		http.doHttp("8027", Dshttp);
+		http.doHttp(ActionCode.ACTION_DRIVESTATU, Dshttp);
 	}
 	  
 	/**

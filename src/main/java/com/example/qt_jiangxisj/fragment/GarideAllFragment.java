@@ -10,6 +10,7 @@ import com.example.qt_jiangxisj.activity.more.ShowBillActivity;
 import com.example.qt_jiangxisj.activity.more.ShowRunwActivity;
 import com.example.qt_jiangxisj.base.BaseFragment;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.fragment.GarideAllHttp;
 
@@ -129,7 +130,7 @@ public class GarideAllFragment extends BaseFragment {
             }
         });
 
-        http.doHttp("8011", garideAllHttp);
+        http.doHttp(ActionCode.ACTION_RESULTS, garideAllHttp);
 
     }
 

@@ -14,6 +14,7 @@ import com.example.qt_jiangxisj.activity.me.OrderdetailItem;
 import com.example.qt_jiangxisj.adapter.me.HistoryListAdapter;
 import com.example.qt_jiangxisj.base.BaseFragment;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.other.OrderListHttp;
 import com.example.qt_jiangxisj.util.Resolve;
@@ -104,7 +105,7 @@ public class HistoryOrder extends BaseFragment {
             }
         });
 
-        http.doHttp("8007", orderhttp);
+        http.doHttp(ActionCode.ACTION_ORDER_LIST, orderhttp);
 
     }
 }

@@ -14,6 +14,7 @@ import com.example.qt_jiangxisj.activity.me.OrderdetailItem;
 import com.example.qt_jiangxisj.adapter.me.UndoneListAdapter;
 import com.example.qt_jiangxisj.base.BaseFragment;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.fragment.ToDoOrderHttp;
 import com.example.qt_jiangxisj.util.Resolve;
@@ -103,7 +104,7 @@ public class UndoneOrder extends BaseFragment {
             }
         });
 
-        http.doHttp("8005", orderhttp);
+        http.doHttp(ActionCode.ACTION_UNORDER_LIST, orderhttp);
     }
 
 }

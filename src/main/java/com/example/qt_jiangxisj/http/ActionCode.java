@@ -55,7 +55,7 @@ public interface ActionCode {
 
     String ACTION_WITHDRA = "8038" ;// 提现历史
 
-    String ACTION_RESERVE = "8039" ;// 司机业绩
+    String ACTION_ARRIVED = "8039" ;// 司机到达
 
     String ACTION_DECLETE = "8040" ;// 银行卡删除
 

@@ -12,6 +12,7 @@ import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.NetWorkCallback;
 import com.example.qt_jiangxisj.http.NetWorkHttp;
@@ -123,7 +124,7 @@ public class AddBankCardActivity extends BaseActivity {
                 }
             }
         });
-        http.doHttp("8030", addBanckCardHttp);
+        http.doHttp(ActionCode.ACTION_ADDBANKCARD, addBanckCardHttp);
     }
 
     @Event(R.id.but_verify_card)

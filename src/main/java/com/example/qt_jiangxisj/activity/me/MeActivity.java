@@ -16,6 +16,7 @@ import com.example.qt_jiangxisj.activity.more.ServiceActivity;
 import com.example.qt_jiangxisj.activity.other.Map2DActivity;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.RowUnreadHttp;
 
@@ -95,7 +96,7 @@ public class MeActivity extends BaseActivity {
             }
 
         });
-        httphelp.doHttp("8028", rowunread);
+        httphelp.doHttp(ActionCode.ACTION_UNREADMAS, rowunread);
     }
 
     // 绑定Event里面放入点击事件

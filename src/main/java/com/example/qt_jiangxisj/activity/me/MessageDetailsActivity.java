@@ -9,6 +9,7 @@ import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.MessageDetailsHttp;
 
@@ -64,6 +65,6 @@ public class MessageDetailsActivity extends BaseActivity {
                 }
             }
         });
-        http.doHttp("8036", mess);
+        http.doHttp(ActionCode.ACTION_MESSAGEDETAILS, mess);
     }
 }

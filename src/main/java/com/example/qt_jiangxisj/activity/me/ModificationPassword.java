@@ -9,6 +9,7 @@ import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.other.ChangePasswordHttp;
 
@@ -84,7 +85,7 @@ public class ModificationPassword extends BaseActivity {
 				}
 			}
 		});
-    	http.doHttp("8023", changhttp);
+    	http.doHttp(ActionCode.ACTION_CHANGE, changhttp);
 	}
 
 

@@ -9,6 +9,7 @@ import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.adapter.me.NoOrderAdapter;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.NoOrderHttp;
 import com.example.qt_jiangxisj.util.Resolve;
@@ -58,7 +59,7 @@ public class NoOrderActivity extends BaseActivity {
 				}
 			}
 		});
-    	http.doHttp("8034", noOrderHttp);
+    	http.doHttp(ActionCode.ACTION_ONORDER, noOrderHttp);
 	}
 	@Event(R.id.iv_back) private void backEvent(View view){
     	finish();

@@ -19,6 +19,7 @@ import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.activity.other.Map2DActivity;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.fragment.ToDoOrdersHttp;
 import com.example.qt_jiangxisj.http.me.DriverWhereHttp;
@@ -223,7 +224,7 @@ public class OrderdetailItem extends BaseActivity {
                                 }
                             }
                         });
-                        httpHelper.doHttp("8039",driverwhere);
+                        httpHelper.doHttp(ActionCode.ACTION_ARRIVED,driverwhere);
                     }})
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -270,7 +271,7 @@ public class OrderdetailItem extends BaseActivity {
                 }
             }
         });
-        httpHelper.doHttp("8025",todohttp);
+        httpHelper.doHttp(ActionCode.ACTION_CANCEL,todohttp);
     }
     //弃单提示框
     private void Digs() {
@@ -380,7 +381,7 @@ public class OrderdetailItem extends BaseActivity {
                 }
             }
         });
-        httpHelper.doHttp("8006",todohttp);
+        httpHelper.doHttp(ActionCode.ACTION_UNORDER_ON,todohttp);
     }
     public String WhatCarType(String whatcar){
         String OrderCarType="";
@@ -540,7 +541,7 @@ public class OrderdetailItem extends BaseActivity {
                 }
             }
         });
-        httpHelper.doHttp("8008",orderhttp);
+        httpHelper.doHttp(ActionCode.ACTION_ORDER,orderhttp);
     }
     //重试
     @Event(R.id.refresh)

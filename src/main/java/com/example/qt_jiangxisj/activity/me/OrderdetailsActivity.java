@@ -14,6 +14,7 @@ import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.OrderdetailsHttp;
 import com.example.qt_jiangxisj.http.other.GetOrderhttp;
@@ -140,7 +141,7 @@ public class OrderdetailsActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("8021", orderdetailshttp);
+		http.doHttp(ActionCode.ACTION_PARTICULAR, orderdetailshttp);
 	}
 
 	/** 类型 */
@@ -278,6 +279,6 @@ public class OrderdetailsActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("8009", GetOrder);
+		http.doHttp(ActionCode.ACTION_GRABASINGLE, GetOrder);
 	}
 }

@@ -15,6 +15,7 @@ import com.example.qt_jiangxisj.adapter.ListViews;
 import com.example.qt_jiangxisj.adapter.me.PaymentDeatilsAdapter;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.PaymentDetailsHttp;
 import com.example.qt_jiangxisj.util.OtherHelper;
@@ -272,7 +273,7 @@ public class PaymentDetailsActivity extends BaseActivity {
 						}
 					}
 				});
-				http.doHttp("8032", paymentDetailsHttp);
+				http.doHttp(ActionCode.ACTION_PAYDETAILS, paymentDetailsHttp);
 
 			}
 		}.start();

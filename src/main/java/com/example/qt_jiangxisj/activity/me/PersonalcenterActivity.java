@@ -11,6 +11,7 @@ import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.base.ImageCircularbead;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.PersonalInformationHttp;
 
@@ -82,7 +83,7 @@ public class PersonalcenterActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("8015", perhttp);
+		http.doHttp(ActionCode.ACTION_PERSONAL, perhttp);
 	}
 
 	@Event(2131361901)

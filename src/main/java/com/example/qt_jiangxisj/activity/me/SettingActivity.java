@@ -14,6 +14,7 @@ import com.example.qt_jiangxisj.activity.more.GuideActivity;
 import com.example.qt_jiangxisj.activity.other.LoginActivity;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.other.ReturnLoginHttp;
 import com.example.qt_jiangxisj.util.utils.SaveEncryptedPwd;
@@ -124,7 +125,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
-        http.doHttp("8041", returnhttp);
+        http.doHttp(ActionCode.ACTION_RETURNLOGIN, returnhttp);
 
     }
 

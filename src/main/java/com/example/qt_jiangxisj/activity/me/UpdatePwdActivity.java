@@ -12,6 +12,7 @@ import com.example.qt_jiangxisj.SysApplication;
 import com.example.qt_jiangxisj.activity.other.LoginActivity;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.other.ChangePasswordHttp;
 import com.example.qt_jiangxisj.util.utils.SaveEncryptedPwd;
@@ -103,7 +104,7 @@ public class UpdatePwdActivity extends BaseActivity {
 				}
 			}
         });
-		http.doHttp("8023", changhttp);
+		http.doHttp(ActionCode.ACTION_CHANGE, changhttp);
 	}
 	//正则验证密码:
 	private boolean VerifyPassword(String papwd){

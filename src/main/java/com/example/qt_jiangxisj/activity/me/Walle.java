@@ -10,6 +10,7 @@ import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.activity.more.LayeredActivity;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.RowUnreadHttp;
 
@@ -84,7 +85,7 @@ public class Walle extends BaseActivity {
                 }
             }
         });
-        http.doHttp("8029", rowunread);
+        http.doHttp(ActionCode.ACTION_WABALANCE, rowunread);
     }
 
     /*

@@ -19,6 +19,7 @@ import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.RowUnreadHttp;
 import com.example.qt_jiangxisj.http.me.WithdrawalHttp;
@@ -104,7 +105,7 @@ public class WithdrawalActivity extends BaseActivity{
 				}
 			}
 		});
-		http.doHttp("8016",rowunread);
+		http.doHttp(ActionCode.ACTION_CARRYWA,rowunread);
 	}
 	@Event(R.id.affirm_btn)
 	private void OnputIn(View view){
@@ -251,7 +252,7 @@ public class WithdrawalActivity extends BaseActivity{
 				}
 			}
 		});
-		http.doHttp("8035",withdrawalHttp);
+		http.doHttp(ActionCode.ACTION_WITHDRAWAL,withdrawalHttp);
 		
 	}
 

@@ -11,6 +11,7 @@ import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.adapter.me.WithdrawalRecordAdapter;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.KeepARecordhttp;
 import com.example.qt_jiangxisj.util.Resolve;
@@ -66,7 +67,7 @@ public class WithdrawalRecordActivity extends BaseActivity{
 				}
 			}
 		});
-		http.doHttp("8038",run);
+		http.doHttp(ActionCode.ACTION_WITHDRA,run);
 	}
 	private void DataHandle(JSONObject jsonObject) {
 		Resolve resolve = new Resolve(jsonObject);

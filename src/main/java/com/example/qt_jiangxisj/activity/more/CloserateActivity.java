@@ -13,6 +13,7 @@ import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.more.CloserateDayHttp;
 import com.example.qt_jiangxisj.http.more.CloserateHttp;
@@ -174,7 +175,7 @@ public class CloserateActivity extends BaseActivity{
 				}
 			}
 		});
-		httpHelper.doHttp("8012", closerateHttp);
+		httpHelper.doHttp(ActionCode.ACTION_CLOSERALL, closerateHttp);
 	}
 	private void http(String date){
 		CloserateDayHttp closerateDayHttp = new CloserateDayHttp();
@@ -190,7 +191,7 @@ public class CloserateActivity extends BaseActivity{
 				}
 			}
 		});
-		httpHelper.doHttp("8019", closerateDayHttp);
+		httpHelper.doHttp(ActionCode.ACTION_CLOSERDAY, closerateDayHttp);
 	}
 	private void http(String time1, String time2){
 		CloserateOtherHttp closerateOtherHttp = new CloserateOtherHttp();
@@ -209,7 +210,7 @@ public class CloserateActivity extends BaseActivity{
 				}
 			}
 		});
-		httpHelper.doHttp("8020", closerateOtherHttp);
+		httpHelper.doHttp(ActionCode.ACTION_CLOSEROHTER, closerateOtherHttp);
 	}
 	
 	

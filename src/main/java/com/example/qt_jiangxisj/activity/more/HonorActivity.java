@@ -10,6 +10,7 @@ import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.adapter.more.HonorAdapter;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.more.HonorHttp;
 import com.example.qt_jiangxisj.util.Resolve;
@@ -62,7 +63,7 @@ public class HonorActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("8022", honorHttp); 
+		http.doHttp(ActionCode.ACTION_HONOR, honorHttp); 
 	}
 	/**
 	 * Keeps the category label and userData's selected type in step with type. Any value outside

@@ -14,6 +14,7 @@ import com.example.qt_jiangxisj.activity.me.MessageDetailsActivity;
 import com.example.qt_jiangxisj.adapter.more.MassageAdapter;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.more.MessageEmptyHttp;
 import com.example.qt_jiangxisj.http.more.MessageHttp;
@@ -88,7 +89,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
         });
-        httpHelper.doHttp("8003", messageHttp);
+        httpHelper.doHttp(ActionCode.ACTION_MESSAGE, messageHttp);
     }
 
     @Event(R.id.title_bar_back_home)
@@ -122,7 +123,7 @@ public class MessageActivity extends BaseActivity {
                                 }
                             }
                         });
-                        httpHelper.doHttp("8004", messageEmptyHttp);
+                        httpHelper.doHttp(ActionCode.ACTION_EMPTY, messageEmptyHttp);
                     }
                 }).setNegativeButton("取消清空", new DialogInterface.OnClickListener() {
             @Override

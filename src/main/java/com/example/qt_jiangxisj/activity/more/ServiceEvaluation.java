@@ -13,6 +13,7 @@ import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.adapter.more.EvaluationAdapter;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.more.ServiceEvaluationHttp;
 import com.example.qt_jiangxisj.util.Resolve;
@@ -198,7 +199,7 @@ public class ServiceEvaluation extends BaseActivity {
                 }
             }
         });
-        http.doHttp("8033", serviceEvaluationHttp);
+        http.doHttp(ActionCode.ACTION_EVALUATION, serviceEvaluationHttp);
     }
 
     /**

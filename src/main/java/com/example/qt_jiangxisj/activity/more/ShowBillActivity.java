@@ -13,6 +13,7 @@ import com.example.qt_jiangxisj.adapter.ListViews;
 import com.example.qt_jiangxisj.adapter.ShowBillAdapter;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.ShowBillHttp;
 import com.example.qt_jiangxisj.util.Resolve;
@@ -149,7 +150,7 @@ public class ShowBillActivity extends BaseActivity {
                 }
             }
         });
-        http.doHttp("8013", showBillHttp);
+        http.doHttp(ActionCode.ACTION_BILL, showBillHttp);
     }
 
     private void DataHandle(JSONObject jsonObject, String type) {

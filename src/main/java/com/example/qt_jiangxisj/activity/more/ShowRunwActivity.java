@@ -12,6 +12,7 @@ import com.example.qt_jiangxisj.adapter.ListViews;
 import com.example.qt_jiangxisj.adapter.ShowRenwAdapter;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.ShowRunwHttp;
 import com.example.qt_jiangxisj.util.Resolve;
@@ -151,7 +152,7 @@ public class ShowRunwActivity extends BaseActivity {
 						scroll.setVisibility(View.GONE);
 					}
 				});
-				http.doHttp("8037",showRunwHttp);			
+				http.doHttp(ActionCode.ACTION_RUNW,showRunwHttp);			
 			} 
 		}).start();
 	}

@@ -19,6 +19,7 @@ import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.activity.mytestpic.Bimp;
 import com.example.qt_jiangxisj.activity.mytestpic.MyPopupWindows;
 import com.example.qt_jiangxisj.base.BaseActivity;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.other.CompleteRegisterHttp;
 import com.google.gson.Gson;
@@ -257,7 +258,7 @@ public class CompleteRegister extends BaseActivity implements View.OnClickListen
 		// as separate Base64 form fields.
 		RequestParams params = new RequestParams(HttpHelper.httpUrl);
 		try {
-			jsonObject.put("action", "8001");
+			jsonObject.put("action", ActionCode.ACTION_REGISTER);
 			String resData = gson.toJson(completeRegisterHttp);
 			JSONObject resDataObj = new JSONObject(resData);
 			jsonObject.put("resData", resDataObj);

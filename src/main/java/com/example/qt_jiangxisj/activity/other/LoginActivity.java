@@ -19,6 +19,7 @@ import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.other.LoginHttp;
 import com.example.qt_jiangxisj.util.utils.EncryptedDES;
@@ -225,7 +226,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        http.doHttp("8002",loginhttp);
+        http.doHttp(ActionCode.ACTION_LOGIN,loginhttp);
     }
 
     // 广播接收者的声明

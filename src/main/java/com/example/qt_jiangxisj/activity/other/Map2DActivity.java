@@ -37,6 +37,7 @@ import com.example.qt_jiangxisj.activity.more.OrderMapActivity;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.entity.CalculatePrice;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.fragment.ToDoOrdersHttp;
 import com.example.qt_jiangxisj.http.other.EndBillingHttp;
@@ -257,7 +258,7 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 			}
 
 		});
-		httpHelpera.doHttp("8025", todohttpa);
+		httpHelpera.doHttp(ActionCode.ACTION_CANCEL, todohttpa);
 		
 	}
 
@@ -295,7 +296,7 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 					}
 				}
 			});
-			httpHelpee.doHttp("8042", todohttps);
+			httpHelpee.doHttp(ActionCode.ACTION_STARTBILLING, todohttps);
 		} else {
 			Dilog();
 		}
@@ -365,7 +366,7 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 				}
 			}
 		});
-		httpHelperss.doHttp("8026", todohttps);
+		httpHelperss.doHttp(ActionCode.ACTION_ORDER_STATE, todohttps);
 	}
 
 	private void Dilog() {
@@ -443,7 +444,7 @@ public class Map2DActivity extends BaseActivity implements RouteSearch.OnRouteSe
 				}
 			}
 		});
-		http.doHttp("8014", endBillingHttp);
+		http.doHttp(ActionCode.ACTION_ENDBILLING, endBillingHttp);
 	}
 
 	/**

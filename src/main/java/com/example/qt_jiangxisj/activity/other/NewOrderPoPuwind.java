@@ -15,6 +15,7 @@ import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.activity.me.OrderdetailsActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.other.PopupOrderHttp;
 
@@ -177,7 +178,7 @@ public class NewOrderPoPuwind extends PopupWindow {
 		
 			}
 		});
-		http.doHttp("8010", popupHttp);
+		http.doHttp(ActionCode.ACTION_POPUPORDER, popupHttp);
 	}
 
 	public String WhatCarType(String whatcar) {

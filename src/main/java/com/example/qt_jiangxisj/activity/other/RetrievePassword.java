@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.base.BaseActivity;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.NetWorkCallback;
 import com.example.qt_jiangxisj.http.NetWorkHttp;
@@ -97,7 +98,7 @@ public class RetrievePassword extends BaseActivity {
 					}
 				}
 			});
-			http.doHttp("8017", rePasswordHttp);
+			http.doHttp(ActionCode.ACTION_RETRIEVEPWD, rePasswordHttp);
 		}
 	}
 	

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.me.Ho_DelectAdapterHttp;
 
@@ -130,7 +131,7 @@ public class HistoryListAdapter extends BaseAdapter {
 								}
 							}
 						});
-						http.doHttp("8040", ho_DelectAdapter);
+						http.doHttp(ActionCode.ACTION_DECLETE, ho_DelectAdapter);
 						}
 				}).setNegativeButton("取消删除", new DialogInterface.OnClickListener() {
 							@Override

@@ -16,6 +16,7 @@ import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.activity.me.Orderdetail;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.other.GetOrderhttp;
 import com.example.qt_jiangxisj.util.MyVoiceContral;
@@ -167,7 +168,7 @@ public class NoOrderAdapter extends BaseAdapter {
 				}
 			}
 		});
-		http.doHttp("8009", GetOrder);
+		http.doHttp(ActionCode.ACTION_GRABASINGLE, GetOrder);
 	}
 	/**
 	 * Destroys any previous voice instance before creating a new one, so only one is held at a

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.example.qt_jiangxisj.MyApplication;
 import com.example.qt_jiangxisj.R;
 import com.example.qt_jiangxisj.http.HttpCallback;
+import com.example.qt_jiangxisj.http.ActionCode;
 import com.example.qt_jiangxisj.http.HttpHelper;
 import com.example.qt_jiangxisj.http.more.MessageRemoveHttp;
 
@@ -120,7 +121,7 @@ public class MassageAdapter extends BaseAdapter {
 					}
 					
 				});
-				http.doHttp("8018", messageRemoveHttp);
+				http.doHttp(ActionCode.ACTION_REMOVE, messageRemoveHttp);
 			}
 		}).
 		setNegativeButton("取消删除", new DialogInterface.OnClickListener() {
