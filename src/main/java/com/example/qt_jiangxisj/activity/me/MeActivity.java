@@ -116,7 +116,7 @@ public class MeActivity extends BaseActivity {
 		overridePendingTransition(R.anim.activity_intent_four_to, R.anim.activity_intent_four_from);
     }
 
-    @Event(2131362018)
+    @Event(R.id.m_info_query)
     private void QueryEven(View v) {
     	goActivity(Information.class);
 		overridePendingTransition(R.anim.activity_intent_four_to, R.anim.activity_intent_four_from);

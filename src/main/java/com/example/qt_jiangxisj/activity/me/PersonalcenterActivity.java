@@ -86,7 +86,7 @@ public class PersonalcenterActivity extends BaseActivity {
 		http.doHttp(ActionCode.ACTION_PERSONAL, perhttp);
 	}
 
-	@Event(2131361901)
+	@Event(R.id.backwhere)
 	private void backEvent(View view) {
 		finish();
 

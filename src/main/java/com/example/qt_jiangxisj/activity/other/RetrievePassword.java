@@ -77,7 +77,7 @@ public class RetrievePassword extends BaseActivity {
 	/**
 	 * 重置密码
 	 */
-	@Event(2131362059)
+	@Event(R.id.pwd_register_btn)
 	private void registerEvent(View v) {
 		if(!random.equals(verify.getText().toString()) || !telnumber.getText().toString().equals(phone)){
 			toastMsg("验证码错误！");
