@@ -139,36 +139,30 @@ public class LoginActivity extends BaseActivity {
                         String EVERYMIN = null;
                         String EVERYKMCHARGE = null;
                         String CHARGEHOURS = null;
-                        switch ("1".hashCode()){
-                            case 49:
-                                if ("1".equals("1")){
-                                    CARTTYPE = "舒适型";
-                                    STARTMONEY = jsonObject.getString("startmoney_comfortable");
-                                    EVERYKM = jsonObject.getString("everykm_comfortable");
-                                    EVERYMIN = jsonObject.getString("everymin_comfortable");
-                                    EVERYKMCHARGE = jsonObject.getString("everykmcharge_Remotecomfortable");
-                                    CHARGEHOURS = jsonObject.getString("chargehours_comfortableprice");
-                                }
+                        switch ("1"){
+                            case "1":
+                                CARTTYPE = "舒适型";
+                                STARTMONEY = jsonObject.getString("startmoney_comfortable");
+                                EVERYKM = jsonObject.getString("everykm_comfortable");
+                                EVERYMIN = jsonObject.getString("everymin_comfortable");
+                                EVERYKMCHARGE = jsonObject.getString("everykmcharge_Remotecomfortable");
+                                CHARGEHOURS = jsonObject.getString("chargehours_comfortableprice");
                                 break;
-                            case 50:
-                                if ("1".equals("2")){
-                                    CARTTYPE = "商务型";
-                                    STARTMONEY = jsonObject.getString("startmoney_business");
-                                    EVERYKM = jsonObject.getString("everykm_business");
-                                    EVERYMIN = jsonObject.getString("everymin_business");
-                                    EVERYKMCHARGE = jsonObject.getString("everykmcharge_Remotebusiness");
-                                    CHARGEHOURS = jsonObject.getString("chargehours_businessprice");
-                                }
+                            case "2":
+                                CARTTYPE = "商务型";
+                                STARTMONEY = jsonObject.getString("startmoney_business");
+                                EVERYKM = jsonObject.getString("everykm_business");
+                                EVERYMIN = jsonObject.getString("everymin_business");
+                                EVERYKMCHARGE = jsonObject.getString("everykmcharge_Remotebusiness");
+                                CHARGEHOURS = jsonObject.getString("chargehours_businessprice");
                                 break;
-                            case 51:
-                                if ("1".equals("3")){
-                                    CARTTYPE = "豪华型";
-                                    STARTMONEY = jsonObject.getString("startmoney_luxury");
-                                    EVERYKM = jsonObject.getString("everykm_luxury");
-                                    EVERYMIN = jsonObject.getString("everymin_luxury");
-                                    EVERYKMCHARGE = jsonObject.getString("everykmcharge_Remoteluxury");
-                                    CHARGEHOURS = jsonObject.getString("chargehours_luxuryprice");
-                                }
+                            case "3":
+                                CARTTYPE = "豪华型";
+                                STARTMONEY = jsonObject.getString("startmoney_luxury");
+                                EVERYKM = jsonObject.getString("everykm_luxury");
+                                EVERYMIN = jsonObject.getString("everymin_luxury");
+                                EVERYKMCHARGE = jsonObject.getString("everykmcharge_Remoteluxury");
+                                CHARGEHOURS = jsonObject.getString("chargehours_luxuryprice");
                                 break;
                         }
                         /*
