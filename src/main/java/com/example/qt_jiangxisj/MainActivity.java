@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -153,8 +154,7 @@ public class MainActivity extends BaseActivity {
 	private void OnEvenOrder(){
 		
 		view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.thepopupwindowofmain, null);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		popupwindow = new PopupWindow(view,-1,-2);
+		popupwindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupwindow.setFocusable(true);
 		view.findViewById(R.id.thebut_of_ok).setOnClickListener(
 				new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
 			popupwindow.showAtLocation((View) findViewById(R.id.main_order_to_set), Gravity.BOTTOM, 0, 0);
 			the_body_of_activity.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
 		}else{
-			Toast.makeText(getApplicationContext(), "您还未出车!", 0).show();
+			Toast.makeText(getApplicationContext(), "您还未出车!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -18,7 +18,6 @@ public abstract class HttpCallback implements Callback.CommonCallback<JSONObject
     @Override
     public void onSuccess(JSONObject result) {
        String retNum= result.optString("retNum");//成功或失败
-       result.optString("retMsg");//消息
        String retData= result.optString("retData");//数据
         isJsonSuccess=retNum.equals("0");
         if(!isJsonSuccess){

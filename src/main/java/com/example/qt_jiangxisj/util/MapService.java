@@ -28,7 +28,7 @@ public class MapService extends Service {
 	private AMapLocationListener locationListener = new AMapLocationListener() {
 		@Override
 		public void onLocationChanged(AMapLocation location) {
-			if (location.getErrorCode() != 0) {
+			if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
 				Log.e("MapService", "定位失败 " + location.getErrorCode() + ": " + location.getErrorInfo());
 				return;
 			}

@@ -197,7 +197,7 @@ public class OrderdetailsActivity extends BaseActivity {
 		if (phone != null && phone.length() > 0) {
 			Log.e("==============", "" + phone);
 			// ACTION_CALL dials without user confirmation and needs the CALL_PHONE permission.
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + phone));
 			startActivity(intent);
 		} else {

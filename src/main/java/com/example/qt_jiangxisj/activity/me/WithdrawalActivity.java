@@ -179,7 +179,7 @@ public class WithdrawalActivity extends BaseActivity{
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}  //这里传入的时间格式必须要和format的一致
-		if (c1.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			dayForWeek = 7;
 		} else {
 			dayForWeek = c1.get(Calendar.DAY_OF_WEEK) - 1;
