@@ -42,14 +42,10 @@ import org.xutils.view.annotation.ViewInject;
 public class OrderdetailItem extends BaseActivity {
     private String code;
     private HttpHelper httpHelper;
-    /**
-     * The field named activity_ord_money is bound to the deatil_money view, and deatil_money is
-     * bound to activity_ord_money. The setText calls follow these bindings, not the field names.
-     */
     @ViewInject(R.id.deatil_money)
-    private TextView activity_ord_money;
-    @ViewInject(R.id.activity_ord_money)
     private TextView deatil_money;
+    @ViewInject(R.id.activity_ord_money)
+    private TextView activity_ord_money;
     @ViewInject(R.id.activity_ord_need)
     private TextView activity_ord_need;
     @ViewInject(R.id.activity_ord_serial)
@@ -130,7 +126,7 @@ public class OrderdetailItem extends BaseActivity {
         // A missing extra counts as 0, which takes the unfinished path.
         int whatC=intent.getIntExtra("ordel_co",0);
         if(whatC==0){  //没有完成的订单
-            deatil_money.setText("预计费用");
+            activity_ord_money.setText("预计费用");
             tx_consuming.setText("");  //未完成订单没有耗时字段
             code = intent.getStringExtra("code");
             // Only the unfinished path makes the abandon and depart buttons visible. The finished
@@ -139,7 +135,7 @@ public class OrderdetailItem extends BaseActivity {
             activity_the_depart.setVisibility(View.VISIBLE);
             Unfinished();
         }else {  //已完成订单
-            deatil_money.setText("总费用");
+            activity_ord_money.setText("总费用");
             tx_consuming.setText("耗时:");
             code = intent.getStringExtra("code");
             Finished();
@@ -335,7 +331,7 @@ public class OrderdetailItem extends BaseActivity {
                             activity_ord_staM.setTextSize(16);
                         }
                         activity_ord_endM.setText(jsons.optString("destination"));
-                        activity_ord_money.setText(jsons.optString("estimateCost"));
+                        deatil_money.setText(jsons.optString("estimateCost"));
                         activity_ord_NameM.setText(jsons.optString("people_name"));
                         // optString turns a JSON null into the text "null", so this catches an
                         // explicit null. A missing key gives "" and is shown empty.
@@ -505,7 +501,7 @@ public class OrderdetailItem extends BaseActivity {
                             activity_ord_staM.setTextSize(16);
                         }
                         activity_ord_endM.setText(jsons.optString("destination"));
-                        activity_ord_money.setText(jsons.optString("total_money"));
+                        deatil_money.setText(jsons.optString("total_money"));
                         activity_ord_NameM.setText(jsons.optString("people_name"));
                         if(jsons.optString("ordering_need").equals("null")){
                             activity_ord_need.setText("无需求");
