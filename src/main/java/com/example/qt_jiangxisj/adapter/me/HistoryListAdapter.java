@@ -53,7 +53,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Unlike the other adapters here, this returns the row map itself.
+		// Returns the row map itself.
 		return data.get(position);
 	}
 

@@ -104,7 +104,6 @@ public class NoOrderAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String OrderCode=list.get(pration).get("order_code");
-				int str=pration;
 				String ty=list.get(pration).get("order_type");
 				Dilog(OrderCode,pration,ty);
 			}

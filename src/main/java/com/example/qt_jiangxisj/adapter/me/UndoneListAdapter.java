@@ -103,9 +103,8 @@ public class UndoneListAdapter extends BaseAdapter {
 	 * example, "12" gives "预约用车". An empty string returns "", and null throws.
 	 */
 	public String whatType(String what){
-		String input=what;
 		String OrderType="";
-		char []strChar = input.toCharArray();//转成字符数组
+		char []strChar = what.toCharArray();//转成字符数组
 		for(char s:strChar) //遍历数组，以最后一个字符为准
 		{
 			switch(s){
