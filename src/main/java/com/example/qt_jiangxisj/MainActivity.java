@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
 			IntentFilter dynamic_filter = new IntentFilter();  
 			dynamic_filter.addAction(action); 
 	        // Only senders holding this permission can deliver to the receiver.
-	        registerReceiver(TheActivity, dynamic_filter, Manifest.permission.qt_jiangxisj, null);  
+	        registerReceiver(pushReceiver, dynamic_filter, Manifest.permission.qt_jiangxisj, null);  
 	        
 		}else{
 			myVoiceContral .playText("我想下班");
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
 			linearyout_the_type.setVisibility(View.GONE);
 			WhatType = 1;
 			WorkState("1");
-			unregisterReceiver(TheActivity);
+			unregisterReceiver(pushReceiver);
 		}
 	}
 	
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
 		super.onDestroy();
 		// While on duty the receiver is still registered.
 		if(WhatType == 2){
-			unregisterReceiver(TheActivity);
+			unregisterReceiver(pushReceiver);
 		}
 	}
 	
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
 		myVoiceContral.startSpeaking();
 	}
 	 
-	private BroadcastReceiver TheActivity = new BroadcastReceiver() {
+	private BroadcastReceiver pushReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			

@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     if (Pass.equals("1")) {
-                        unregisterReceiver(TheActivityl);
+                        unregisterReceiver(clientIdReceiver);
                     }
                     // 跳转主页
                     goActivity(MainActivity.class);
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
 
     // 广播接收者的声明
 
-    private BroadcastReceiver TheActivityl = new BroadcastReceiver() {
+    private BroadcastReceiver clientIdReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity {
             IntentFilter dynamic_filter = new IntentFilter();
             dynamic_filter.addAction(action);
             // 注册广播
-            registerReceiver(TheActivityl, dynamic_filter);
+            registerReceiver(clientIdReceiver, dynamic_filter);
         }
 
         getProperties();
