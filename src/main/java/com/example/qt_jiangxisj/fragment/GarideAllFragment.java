@@ -42,12 +42,12 @@ public class GarideAllFragment extends BaseFragment {
     TextView water;
 
     /**
-     * i and s are the day offsets from today of the window's later and earlier ends. They start 7
+     * The day offsets from today of the window's later and earlier ends. They start 7
      * apart (0 and -7), so each window covers 8 calendar dates inclusive.
      */
-    int i;
+    int endOffset;
 
-    int s = -7;
+    int startOffset = -7;
 
     String time1;
     String time2;
@@ -81,10 +81,10 @@ public class GarideAllFragment extends BaseFragment {
 
         // Stepping by 8 rather than 7 keeps windows adjacent without overlap: [-7, 0] becomes
         // [-15, -8].
-        i -= 8;
-        s -= 8;
-        String time1 = time(i);
-        String time2 = time(s);
+        endOffset -= 8;
+        startOffset -= 8;
+        String time1 = time(endOffset);
+        String time2 = time(startOffset);
 
         init(time1, time2);
     }
@@ -93,10 +93,10 @@ public class GarideAllFragment extends BaseFragment {
     private void rightEvent(View v) {
 
         // Same 8-day step forward. Nothing caps it, so repeated taps move the window past today.
-        i += 8;
-        s += 8;
-        String time1 = time(i);
-        String time2 = time(s);
+        endOffset += 8;
+        startOffset += 8;
+        String time1 = time(endOffset);
+        String time2 = time(startOffset);
 
         init(time1, time2);
     }

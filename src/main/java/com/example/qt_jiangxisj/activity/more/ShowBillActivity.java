@@ -54,11 +54,11 @@ public class ShowBillActivity extends BaseActivity {
     private ScrollView scroll;
 
     /**
-     * Day offsets from today for the end (i) and start (s) of the shown range. They always differ
+     * Day offsets from today for the end and start of the shown range. They always differ
      * by 7, so each page covers 8 days inclusive, from -8 to -1 at first.
      */
-    int i = -1;
-    int s = -8;
+    int endOffset = -1;
+    int startOffset = -8;
 
     /**
      * One request object is reused for every load. Each init overwrites the driver code and both
@@ -68,7 +68,7 @@ public class ShowBillActivity extends BaseActivity {
 
     /**
      * Range of the first load. leftEvent and rightEvent use locals of the same names, so these
-     * fields never change; refresh reloads the range of the offsets i and s.
+     * fields never change; refresh reloads the range of the offsets endOffset and startOffset.
      */
     String time1, time2;
 
@@ -89,7 +89,7 @@ public class ShowBillActivity extends BaseActivity {
 
     @Event(R.id.refresh)
     private void refreshEvent(View view) {
-        init(time(i), time(s));
+        init(time(endOffset), time(startOffset));
     }
 
     private void init(String time1, String time2) {
@@ -182,10 +182,10 @@ public class ShowBillActivity extends BaseActivity {
      */
     @Event(R.id.show_left)
     private void leftEvent(View v) {
-        i -= 8;
-        s -= 8;
-        String time1 = time(i);
-        String time2 = time(s);
+        endOffset -= 8;
+        startOffset -= 8;
+        String time1 = time(endOffset);
+        String time2 = time(startOffset);
         init(time1, time2);
     }
 
@@ -195,10 +195,10 @@ public class ShowBillActivity extends BaseActivity {
      */
     @Event(R.id.show_right)
     private void rightEvent(View v) {
-        i += 8;
-        s += 8;
-        String time1 = time(i);
-        String time2 = time(s);
+        endOffset += 8;
+        startOffset += 8;
+        String time1 = time(endOffset);
+        String time2 = time(startOffset);
         init(time1, time2);
     }
 

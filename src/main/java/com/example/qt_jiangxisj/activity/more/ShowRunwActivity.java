@@ -55,10 +55,10 @@ public class ShowRunwActivity extends BaseActivity {
 	public ArrayList<Map<String, String>> data;
 	
 	/**
-	 * i and s are day offsets from today for the end and start of the shown window. With 0 and -7
+	 * Day offsets from today for the end and start of the shown window. With 0 and -7
 	 * the window covers 8 calendar days, counting both ends.
 	 */
-	int i,s=-7;
+	int endOffset,startOffset=-7;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,7 +78,7 @@ public class ShowRunwActivity extends BaseActivity {
 
 	@Event(R.id.refresh)
 	private void refreshEvent(View view) {
-		init(time(i),time(s));
+		init(time(endOffset),time(startOffset));
 	}
 	/**
 	 * Shows the loading GIF and hides the list and the retry text until a callback switches them
@@ -181,22 +181,22 @@ public class ShowRunwActivity extends BaseActivity {
 	@Event(R.id.left)
 	private void leftEvent(View v) {
 		// Both offsets move by 8, so the new window sits directly before the old one with no
-		// overlap. One tap gives i=-8 and s=-15.
-		i-=8;
-		s-=8;
+		// overlap. One tap gives endOffset=-8 and startOffset=-15.
+		endOffset-=8;
+		startOffset-=8;
 		// These locals shadow the time1 and time2 fields, which keep the values set in onCreate.
-		String time1 = time(i);
-		String time2 = time(s);
+		String time1 = time(endOffset);
+		String time2 = time(startOffset);
 		init(time1,time2);
 	}
 	
 	@Event(R.id.right)
 	private void rightEvent(View v) {
 		// Both offsets move by 8, so the window moves to the 8 days right after the current one.
-		i+=8;
-		s+=8;
-		String time1 = time(i);
-		String time2 = time(s);
+		endOffset+=8;
+		startOffset+=8;
+		String time1 = time(endOffset);
+		String time2 = time(startOffset);
 		init(time1,time2);
 	}
 	
