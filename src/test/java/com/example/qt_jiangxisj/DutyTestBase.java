@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the on-duty and order tests (issue 4): duty, pushes, speech, rows and dialogs. */
+/** Helpers of the on-duty and order tests: duty, pushes, speech, rows and dialogs. */
 abstract class DutyTestBase extends AppTestBase {
 
     /** Taps "开始接单" and waits until the server has the driver on duty (8027). */

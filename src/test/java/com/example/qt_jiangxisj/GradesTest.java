@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 28: grades by 8-day windows, with the bills (daily order counts) and ledger screens. */
+/** Grades by 8-day windows, with the bills (daily order counts) and ledger screens. */
 public class GradesTest extends InfoScreensBase {
     private final LocalDate today = LocalDate.now();
 

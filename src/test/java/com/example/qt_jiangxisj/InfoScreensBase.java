@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.example.qt_jiangxisj.activity.me.MeActivity;
 import com.example.qt_jiangxisj.activity.more.Information;
 
-/** Shared steps of the settings, messages, help and information screens' tests (issue 7). */
+/** Shared steps of the settings, messages, help and information screens' tests. */
 public abstract class InfoScreensBase extends AppTestBase {
     /** From the app's start to the "me" screen. */
     protected MeActivity me() {

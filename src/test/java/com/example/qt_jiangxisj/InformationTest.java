@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26, 27 and 29-32: closing rate, the information hub, honour ranking, ratings, rules, small screens. */
+/** Closing rate, the information hub, honour ranking, ratings, rules, small screens. */
 public class InformationTest extends InfoScreensBase {
 
     private CloserateActivity closeRate() {

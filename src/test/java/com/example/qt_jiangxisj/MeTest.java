@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16: the Me screen, the personal centre and the wallet. */
+/** The Me screen, the personal centre and the wallet. */
 public class MeTest extends MeTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Steps of issue 6's tests: main screen → Me → wallet, and what lists and toasts show. */
+/** Shared steps of the Me screen's tests: main screen → Me → wallet, and what lists and toasts show. */
 public abstract class MeTestBase extends AppTestBase {
 
     /** Signs in and opens the wallet from the Me screen, once its balance has come. */

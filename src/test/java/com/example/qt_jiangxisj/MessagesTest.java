@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the messages list, a message's detail, deleting one and clearing all. */
+/** The messages list, a message's detail, deleting one and clearing all. */
 public class MessagesTest extends InfoScreensBase {
 
     private static void answer(String title, int button) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22, 23 and 25: settings (update check, about, guide), the guide pages, service and help. */
+/** Settings (update check, about, guide), the guide pages, service and help. */
 public class SettingsTest extends InfoScreensBase {
 
     private static void checkUpdate(Activity setting) {

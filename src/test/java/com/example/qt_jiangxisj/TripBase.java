@@ -27,7 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: from the app's start to the trip map of an unfinished order, with location fixes. */
+/** From the app's start to the trip map of an unfinished order, with location fixes. */
 public abstract class TripBase extends DutyTestBase {
     protected LocationManager location;
 

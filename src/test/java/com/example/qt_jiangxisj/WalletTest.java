@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 and 18: payment details and the Alipay account. */
+/** Payment details and the Alipay account. */
 public class WalletTest extends MeTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19-21: withdraw, the withdrawal records and the withdrawal password. */
+/** Withdraw, the withdrawal records and the withdrawal password. */
 public class WithdrawalTest extends MeTestBase {
     /** Noon of a Wednesday, the seed driver's withdrawal day (driver_cashDate 3). */
     private static final Instant WEDNESDAY = Instant.parse("2027-01-20T12:00:00Z");
